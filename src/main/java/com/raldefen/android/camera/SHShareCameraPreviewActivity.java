@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.solvalix.util.Util;
+import com.solvalix.util.DisplaySupport;
 import com.raldefen.android.PSSolvalix.R;
-import com.raldefen.android.common.StatLogger;
+import com.raldefen.android.common.EventLogger;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class SHShareCameraPreviewActivity extends Activity implements SensorEven
 
 		// Centers a 480dp-wide area: for a 1280 px screen and a width of 960 px, the margin is 160
 		// px on each side.
-		int width = Util.dipToPx(this, 480);
+		int width = DisplaySupport.dipToPx(this, 480);
 		int margin = (this.screenWidth - width) / 2;
 		// Button
 		shotButton = (ImageButton) this
@@ -286,7 +286,7 @@ public class SHShareCameraPreviewActivity extends Activity implements SensorEven
 	@Override
 	public void onStart() {
 		super.onStart();
-		StatLogger.record("fac_SHShareCamera", "SHShareCameraPreviewActivity");	
+		EventLogger.logEvent("fac_SHShareCamera", "SHShareCameraPreviewActivity");	
 	}
 
 
@@ -305,8 +305,8 @@ public class SHShareCameraPreviewActivity extends Activity implements SensorEven
             Camera.Parameters cParameters = camera.getParameters();
             // UIに合わせてプレビューのサイズ調整。
 
-            int w = Util.dipToPx(this, 480);
-            int h = Util.dipToPx(this, 320);
+            int w = DisplaySupport.dipToPx(this, 480);
+            int h = DisplaySupport.dipToPx(this, 320);
 
             cParameters.setPreviewSize(w, h);
             

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -24,8 +25,7 @@ import android.widget.RelativeLayout;
 import com.flurry.android.FlurryAgent;
 import com.solvalix.view.custom.ImagesTextButton;
 import com.raldefen.android.PSSolvalix.R;
-import com.raldefen.android.photoalbum.activity.album.SysPhotoFolderActivity;
-import com.util.view.ViewUtils;
+import com.solvalix.photoshake.activity.importer.SysPhotoFolderActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,16 +100,16 @@ public class PubEntranceActivity extends Activity implements View.OnClickListene
 
 		//init buttons
 		albumButton = new ImagesTextButton(this);
-		albumButton.setButtonText(getResources().getString(R.string._album));
-		albumButton.setImagePosition(4);
-		albumButton.setButtonImage(getResources().getDrawable(R.drawable.pub_album));
+		albumButton.setCoverText(getResources().getString(R.string._album));
+		albumButton.setTextPosition(4);
+		albumButton.setFrontImage(getResources().getDrawable(R.drawable.pub_album));
 		this.styleButton(albumButton);
 
 		//init buttons
 		cameraButton = new ImagesTextButton(this);
-		cameraButton.setButtonText(getResources().getString(R.string._camera));
-		cameraButton.setImagePosition(4);
-		cameraButton.setButtonImage(getResources().getDrawable(R.drawable.pub_cam));
+		cameraButton.setCoverText(getResources().getString(R.string._camera));
+		cameraButton.setTextPosition(4);
+		cameraButton.setFrontImage(getResources().getDrawable(R.drawable.pub_cam));
 		this.styleButton(cameraButton);
 
 		//add to layout
@@ -156,7 +156,7 @@ public class PubEntranceActivity extends Activity implements View.OnClickListene
 			{
 				// The panel closes only if the finger is released inside the button. A release
 				// outside does nothing.
-				if(ViewUtils.isPointInView(x, y, v))
+				if(SHInterfaceUtility.isPointInView(x, y, v))
 				{
 					dialogLayout.startAnimation(hideAnimation);	
 					animating = true;
@@ -165,7 +165,7 @@ public class PubEntranceActivity extends Activity implements View.OnClickListene
 			else if (eventAction == MotionEvent.ACTION_MOVE)
 			{
 		    	// Dragging in and out of the button toggles the pressed tint.
-		    	if(ViewUtils.isPointInView(x, y, v))
+		    	if(SHInterfaceUtility.isPointInView(x, y, v))
 			    {
 			    	closeButton.setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);  					
 			    }
@@ -230,7 +230,7 @@ public class PubEntranceActivity extends Activity implements View.OnClickListene
 				{
 					Intent camrea_intent = new Intent("android.media.action.IMAGE_CAPTURE");
 					// The path must match the one read back for request 9010 in onActivityResult.
-					File photo = new File("/sdcard/tmp.jpg");
+					File photo = new File(Environment.getExternalStorageDirectory(), "tmp.jpg");
 					Uri photoUri = Uri.fromFile(photo);
 					camrea_intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 					camrea_intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
@@ -252,7 +252,7 @@ public class PubEntranceActivity extends Activity implements View.OnClickListene
 		
 		if(requestCode == 9010)
 		{
-			File photo = new File("/sdcard/tmp.jpg");
+			File photo = new File(Environment.getExternalStorageDirectory(), "tmp.jpg");
 			// If the camera wrote nothing, the activity stays open.
 			if(photo.exists())
 			{
@@ -302,12 +302,12 @@ public class PubEntranceActivity extends Activity implements View.OnClickListene
 		tmpParams.setMargins(0, 10, 0, 5);
 		iButton.setLayoutParams(tmpParams);
 		iButton.setBackgroundResource(R.drawable.pub_import_bg_btn_selector);
-		iButton.setButtonTextColor(Color.WHITE);
+		iButton.setCoverTextcolor(Color.WHITE);
 		//set textsize to 14dp
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Converts 14dp to pixels, e.g. density 1.5 gives 21px.
-		iButton.setButtonTextSize(14 * metrics.density);
+		iButton.setCoverTextSize(14 * metrics.density);
 		iButton.setOnClickListener(this);
 	}
 	

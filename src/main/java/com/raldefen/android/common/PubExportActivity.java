@@ -29,7 +29,6 @@ import com.raldefen.android.PSSolvalix.R;
 import com.raldefen.android.photoalbum.model.album.Album;
 import com.raldefen.android.photoalbum.views.album.AlbumFolderView;
 import com.raldefen.android.photoalbum.views.album.OnAlbumSelectedListener;
-import com.util.view.ViewUtils;
 
 import java.io.File;
 
@@ -107,35 +106,35 @@ public class PubExportActivity extends Activity implements View.OnClickListener,
 		
 		//init buttons
 		albumButton = new ImagesTextButton(this);
-		albumButton.setButtonText(getResources().getString(R.string._album));
-		albumButton.setButtonImage(getResources().getDrawable(R.drawable.pub_album));
+		albumButton.setCoverText(getResources().getString(R.string._album));
+		albumButton.setFrontImage(getResources().getDrawable(R.drawable.pub_album));
 		//set textsize to 14dp
-		albumButton.setButtonTextSize(14 * metrics.density);
-		albumButton.setImagePosition(4);
+		albumButton.setCoverTextSize(14 * metrics.density);
+		albumButton.setTextPosition(4);
 		this.styleButton(albumButton);
 		
 		//init buttons
 		docButton = new ImagesTextButton(this);
-		docButton.setButtonText(getResources().getString(R.string.export_locdoc));
-		docButton.setButtonImage(getResources().getDrawable(R.drawable.pub_doc));
-		docButton.setButtonTextSize(14 * metrics.density);
-		docButton.setImagePosition(4);
+		docButton.setCoverText(getResources().getString(R.string.export_locdoc));
+		docButton.setFrontImage(getResources().getDrawable(R.drawable.pub_doc));
+		docButton.setCoverTextSize(14 * metrics.density);
+		docButton.setTextPosition(4);
 		this.styleButton(docButton);
 		
 		//init buttons
 		mailButton = new ImagesTextButton(this);
-		mailButton.setButtonText(getResources().getString(R.string.export_mail));
-		mailButton.setButtonImage(getResources().getDrawable(R.drawable.pub_mail));
-		mailButton.setButtonTextSize(14 * metrics.density);
-		mailButton.setImagePosition(4);
+		mailButton.setCoverText(getResources().getString(R.string.export_mail));
+		mailButton.setFrontImage(getResources().getDrawable(R.drawable.pub_mail));
+		mailButton.setCoverTextSize(14 * metrics.density);
+		mailButton.setTextPosition(4);
 		this.styleButton(mailButton);
 		
 		//init buttons
 		snsButton = new ImagesTextButton(this);
-		snsButton.setButtonText(getResources().getString(R.string.export_sns));
-		snsButton.setButtonImage(getResources().getDrawable(R.drawable.pub_sns));
-		snsButton.setButtonTextSize(14 * metrics.density);
-		snsButton.setImagePosition(4);
+		snsButton.setCoverText(getResources().getString(R.string.export_sns));
+		snsButton.setFrontImage(getResources().getDrawable(R.drawable.pub_sns));
+		snsButton.setCoverTextSize(14 * metrics.density);
+		snsButton.setTextPosition(4);
 		this.styleButton(snsButton);
 		
 		//add to layout
@@ -185,7 +184,7 @@ public class PubExportActivity extends Activity implements View.OnClickListener,
 			else if (eventAction == MotionEvent.ACTION_UP)
 			{
 				// The panel closes only if the finger is released inside the close button.
-				if(ViewUtils.isPointInView(x, y, v))
+				if(SHInterfaceUtility.isPointInView(x, y, v))
 				{
 					dialogLayout.startAnimation(hideAnimation);	
 					animating = true;
@@ -193,7 +192,7 @@ public class PubExportActivity extends Activity implements View.OnClickListener,
             }
 			else if (eventAction == MotionEvent.ACTION_MOVE)
 			{
-		    	if(ViewUtils.isPointInView(x, y, v))
+		    	if(SHInterfaceUtility.isPointInView(x, y, v))
 			    {
 			    	closeButton.setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);  					
 			    }
@@ -296,7 +295,7 @@ public class PubExportActivity extends Activity implements View.OnClickListener,
 		iButton.setLayoutParams(tmpParams);
 		iButton.setBackgroundResource(R.drawable.pub_import_bg_btn_selector);
 		// Text size is left to the caller, which sets it before calling this method.
-		iButton.setButtonTextColor(Color.WHITE);
+		iButton.setCoverTextcolor(Color.WHITE);
 
 		iButton.setOnClickListener(this);
 	}

@@ -34,13 +34,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvalix.common.manager.KeyCursorManager;
-import com.solvalix.common.service.BaseFileService;
 import com.solvalix.common.util.CommonUtility;
 import com.solvalix.common.util.ImageUtil;
-import com.solvalix.common.util.SHInterfaceUtility;
 import com.solvalix.photoshake.config.CacheInfo;
 import com.solvalix.photoshake.constant.CollageConstant;
 import com.solvalix.photoshake.data.PhotoPickManager;
+import com.raldefen.android.common.SHInterfaceUtility;
+import com.raldefen.android.common.service.BaseFileService;
 import com.raldefen.android.common.support.ADSupport;
 import com.raldefen.android.common.support.SolvalixSupport;
 import com.raldefen.android.photoshakelib.R;

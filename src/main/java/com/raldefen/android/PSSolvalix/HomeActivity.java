@@ -1,0 +1,85 @@
+package com.raldefen.android.PSSolvalix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.raldefen.android.common.PubEntranceActivity;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
+import com.raldefen.android.photoalbum.service.pub.PubFileService;
+import com.raldefen.android.photoalbum.service.pub.PubImageService;
+import com.solvalix.data.GlobalShareDO;
+import com.solvalix.data.ImageDO;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The start: shows the working photo (the ImageDO of GlobalShareDO). Import opens the import
+ * panel; the file it returns is copied into a fresh photo folder and becomes the working photo.
+ */
+public class HomeActivity extends Activity implements View.OnClickListener {
+	private static final int REQUEST_IMPORT = 1;
+
+	private ImageView photoView;
+	private Button importButton;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home);
+		photoView = (ImageView) findViewById(R.id.home_photo);
+		importButton = (Button) findViewById(R.id.home_import);
+		importButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showPhoto();
+	}
+
+	public void onClick(View v) {
+		if (v == importButton) {
+			startActivityForResult(new Intent(this, PubEntranceActivity.class), REQUEST_IMPORT);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_IMPORT && resultCode == RESULT_OK) {
+			File file = (File) data.getSerializableExtra("file");
+			if (file != null) {
+				importPhoto(file);
+			}
+		}
+	}
+
+	private void importPhoto(File file) {
+		AlbumPhotoBean photo = new AlbumPhotoBean();
+		photo.setpFilepath("work/" + System.currentTimeMillis());
+		PubFileService fileService = new PubFileService(this);
+		fileService.createPhotoFolder(photo);
+		fileService.createTmpPhotoFolder(photo);
+		try {
+			if (new PubImageService(this, photo).resizeAndSaveOriginImage(file)) {
+				ImageDO imageDO = new ImageDO();
+				imageDO.setPhoto(photo);
+				((GlobalShareDO) getApplication()).setImageDO(imageDO);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		showPhoto();
+	}
+
+	private void showPhoto() {
+		ImageDO imageDO = ((GlobalShareDO) getApplication()).getImageDO();
+		Bitmap photo = imageDO == null ? null : imageDO.getModifyBitmap();
+		photoView.setImageBitmap(photo);
+	}
+}

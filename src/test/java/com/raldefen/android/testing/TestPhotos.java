@@ -1,0 +1,55 @@
+package com.raldefen.android.testing;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+/**
+ * Test photos and time.
+ */
+public class TestPhotos {
+
+	public static byte[] jpeg(int width, int height, int color) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		return out.toByteArray();
+	}
+
+	public static File writeJpeg(File file, int width, int height) throws IOException {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(jpeg(width, height, Color.rgb(200, 60, 30)));
+		out.close();
+		return file;
+	}
+
+	/**
+	 * Lets the UI thread run for a while, animations included.
+	 */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * Runs the UI thread until the activity finishes, for work that a background thread hands
+	 * back to it.
+	 */
+	public static void waitUntilFinishing(android.app.Activity activity) throws InterruptedException {
+		for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
