@@ -12,21 +12,30 @@ import com.raldefen.android.common.PubEntranceActivity;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.service.pub.PubFileService;
 import com.raldefen.android.photoalbum.service.pub.PubImageService;
+import com.solvalix.activity.factory.clarity.ClarityLandscapeActivity;
+import com.solvalix.activity.factory.clarity.ClarityMoreActivity;
+import com.solvalix.activity.factory.clarity.ClarityPortraitActivity;
+import com.solvalix.activity.factory.clarity.ClarityWeatherActivity;
 import com.solvalix.data.GlobalShareDO;
 import com.solvalix.data.ImageDO;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start: shows the working photo (the ImageDO of GlobalShareDO). Import opens the import
  * panel; the file it returns is copied into a fresh photo folder and becomes the working photo.
+ * The editor buttons open the clarity editors on it once there is one.
  */
 public class HomeActivity extends Activity implements View.OnClickListener {
 	private static final int REQUEST_IMPORT = 1;
+	private static final int REQUEST_EDIT = 2;
 
 	private ImageView photoView;
 	private Button importButton;
+	private Map<Button, Class<? extends Activity>> editorButtons = new HashMap<Button, Class<? extends Activity>>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,6 +44,16 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		photoView = (ImageView) findViewById(R.id.home_photo);
 		importButton = (Button) findViewById(R.id.home_import);
 		importButton.setOnClickListener(this);
+		addEditorButton(R.id.home_portrait, ClarityPortraitActivity.class);
+		addEditorButton(R.id.home_scene, ClarityLandscapeActivity.class);
+		addEditorButton(R.id.home_weather, ClarityWeatherActivity.class);
+		addEditorButton(R.id.home_other, ClarityMoreActivity.class);
+	}
+
+	private void addEditorButton(int id, Class<? extends Activity> editor) {
+		Button button = (Button) findViewById(id);
+		button.setOnClickListener(this);
+		editorButtons.put(button, editor);
 	}
 
 	@Override
@@ -46,6 +65,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == importButton) {
 			startActivityForResult(new Intent(this, PubEntranceActivity.class), REQUEST_IMPORT);
+		} else if (editorButtons.containsKey(v)) {
+			startActivityForResult(new Intent(this, editorButtons.get(v)), REQUEST_EDIT);
 		}
 	}
 
@@ -81,5 +102,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		ImageDO imageDO = ((GlobalShareDO) getApplication()).getImageDO();
 		Bitmap photo = imageDO == null ? null : imageDO.getModifyBitmap();
 		photoView.setImageBitmap(photo);
+		for (Button editor : editorButtons.keySet()) {
+			editor.setEnabled(photo != null);
+		}
 	}
 }

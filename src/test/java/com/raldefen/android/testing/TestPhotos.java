@@ -10,7 +10,16 @@ import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.raldefen.android.PSSolvalix.HomeActivity;
+import com.raldefen.android.PSSolvalix.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,6 +42,24 @@ public class TestPhotos {
 		out.write(jpeg(width, height, Color.rgb(200, 60, 30)));
 		out.close();
 		return file;
+	}
+
+	/**
+	 * The home screen after importing a width x height photo, which is then the working photo.
+	 */
+	public static HomeActivity homeWithPhoto(int width, int height) throws IOException {
+		return homeWithPhoto(Robolectric.buildActivity(HomeActivity.class).setup(), width, height);
+	}
+
+	public static HomeActivity homeWithPhoto(ActivityController<HomeActivity> controller, int width,
+			int height) throws IOException {
+		HomeActivity home = controller.get();
+		File photo = writeJpeg(new File(Environment.getExternalStorageDirectory(), "photo.jpg"),
+				width, height);
+		home.findViewById(R.id.home_import).performClick();
+		Intent toPanel = shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(toPanel, Activity.RESULT_OK, new Intent().putExtra("file", photo));
+		return home;
 	}
 
 	/**

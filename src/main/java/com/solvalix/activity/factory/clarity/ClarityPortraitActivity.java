@@ -2,7 +2,6 @@ package com.solvalix.activity.factory.clarity;
 
 import android.os.Bundle;
 
-import com.solvalix.service.AppVersionService;
 import com.raldefen.android.PSSolvalix.R;
 import com.raldefen.android.common.support.SolvalixSupport;
 
@@ -45,7 +44,7 @@ public class ClarityPortraitActivity extends ClarityBaseActivity {
 		// Runs after super.onCreate so that saveButton from the base activity exists.
 		super.onCreate(savedInstanceState);
 		
-		String version = AppVersionService.getAppVersionValue(this); 
+		String version = SolvalixSupport.getAppVersionValue(this); 
 		// A null version counts as not "pspro". In that case the save button shows the star
 		// background at alpha 100 of 255.
 		if(version == null || !version.contentEquals("pspro")) {
@@ -58,7 +57,7 @@ public class ClarityPortraitActivity extends ClarityBaseActivity {
 	protected void saveButtonAction() {
 		// Only the "pspro" version saves. Otherwise callSolvalixPSPro runs, but only when
 		// checkSolvalixPSProVersion(this, 1) returns true.
-		String version = AppVersionService.getAppVersionValue(this); 
+		String version = SolvalixSupport.getAppVersionValue(this); 
 		if(version != null && version.contentEquals("pspro")) {
 			super.saveButtonAction();
 		} else {

@@ -8,7 +8,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
-import com.solvalix.service.AppVersionService;
+import com.raldefen.android.common.support.SolvalixSupport;
 import com.raldefen.android.PSSolvalix.R;
 import com.raldefen.android.photoalbum.property.PropertySession;
 
@@ -54,7 +54,7 @@ public class SystemSettingActivity extends PreferenceActivity implements
 		
 		appInfoPreference = findPreference(APP_INFO_PREFERENCE_KEY);
 		
-		String versionType = AppVersionService.getAppVersionValue(this);
+		String versionType = SolvalixSupport.getAppVersionValue(this);
 		if (versionType != null && versionType.contentEquals("pspro")) {
 			appInfoPreference.setTitle(getString(R.string.app_name_pro));
 		} else {
