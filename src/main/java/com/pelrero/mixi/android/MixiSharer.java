@@ -11,10 +11,10 @@ import mixi.sdk.android.core.Config;
 import mixi.sdk.android.core.ErrorInfo;
 import mixi.sdk.android.core.MixiContainer;
 
-import com.common.util.ConfigReader;
 import com.pelrero.diguo.AbstractPelreRoImpl;
 import com.pelrero.diguo.PelreRoCallback;
 import com.raldefen.android.PSSolvalix.R;
+import com.raldefen.android.common.app.FAppUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -35,7 +35,7 @@ public class MixiSharer extends AbstractPelreRoImpl {
      */
     public MixiSharer(Context context, PelreRoCallback shareCallback) {
     	super(context, shareCallback);
-        String s = ConfigReader.getString(context, "MIXI_CONSUMER_KEY");
+        String s = FAppUtil.getMetaData(context, "MIXI_CONSUMER_KEY");
         Config config = new Config();
         config.consumerKey = s;
         config.mode = 2;
@@ -100,7 +100,7 @@ public class MixiSharer extends AbstractPelreRoImpl {
 
             @Override
             public void onComplete(Bundle bundle) {
-                sharer.callback.onLoginComplete(0, "SINA", this.bundle);
+                sharer.callback.onLoginComplete(0, "MIXI", this.bundle);
             }
 
             @Override

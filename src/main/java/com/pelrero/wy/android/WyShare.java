@@ -12,11 +12,11 @@ import weibo.auth.AccessToken;
 import weibo.auth.RequestToken;
 import weibo.model.User;
 
-import com.common.util.ConfigReader;
 import com.pelrero.diguo.AbstractPelreRoImpl;
 import com.pelrero.diguo.PelreRoCallback;
-import com.pelrero.wy.android.activity.SHWyOauthActivity;
+import com.pelrero.sina.android.activity.SinaOauthActivity;
 import com.raldefen.android.PSSolvalix.R;
+import com.raldefen.android.common.app.FAppUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class WyShare extends AbstractPelreRoImpl {
     	super(context, shareCallback);
         this.oauth = OAuth.getInstance();
         this.api = new WeiboClient();
-        this.consumerKey = ConfigReader.getString(context, "NETEASE_WEIBO_CONSUMER_KEY");
-        this.consumerSecret = ConfigReader.getString(context, "NETEASE_WEIBO_CONSUMER_SECRET");
-        this.callbackUrl = ConfigReader.getString(context, "NETEASE_WEIBO_CALLBACK_URL");
+        this.consumerKey = FAppUtil.getMetaData(context, "NETEASE_WEIBO_CONSUMER_KEY");
+        this.consumerSecret = FAppUtil.getMetaData(context, "NETEASE_WEIBO_CONSUMER_SECRET");
+        this.callbackUrl = FAppUtil.getMetaData(context, "NETEASE_WEIBO_CALLBACK_URL");
         this.api.setOAuthConsumer(this.consumerKey, this.consumerSecret);
         this.context = context;
         // The session is restored before the checks below, so the shared OAuth holds the stored
@@ -164,7 +164,7 @@ public class WyShare extends AbstractPelreRoImpl {
         String string = uri.toString() + "&client_type=mobile&oauth_callback=" + this.callbackUrl;
         Bundle bundle = new Bundle();
         bundle.putString("url", string);
-        Intent intent = new Intent(this.context, SHWyOauthActivity.class);
+        Intent intent = new Intent(this.context, SinaOauthActivity.class);
         intent.putExtras(bundle);
         ((Activity)this.context).startActivityForResult(intent, 363738);
         return true;

@@ -70,13 +70,21 @@ public class TestPhotos {
 	}
 
 	/**
-	 * Runs the UI thread until the activity finishes, for work that a background thread hands
-	 * back to it.
+	 * Runs the UI thread until the condition holds, for work that background threads hand back to
+	 * it; gives up after five seconds.
 	 */
-	public static void waitUntilFinishing(android.app.Activity activity) throws InterruptedException {
-		for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+	public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/**
+	 * Runs the UI thread until the activity finishes, for work that a background thread hands
+	 * back to it.
+	 */
+	public static void waitUntilFinishing(final Activity activity) throws InterruptedException {
+		waitUntil(activity::isFinishing);
 	}
 }

@@ -195,8 +195,10 @@ public class SKSharer implements SKShareInfoDelegate{
 			if(title == null  || title.trim().length() ==0){
 				title = context.getString(R.string.Have_shared_a_picture_from_Solvalix);
 			}
-			pelreRo.sendPhoto(photoPath, title);					
+			// Counted before sending: a target that reports at once re-enters uploadPhoto for the
+			// next type.
 			postIndex ++;
+			pelreRo.sendPhoto(photoPath, title);					
 		}
 		
 		private void uploadPhotoFinish() {
