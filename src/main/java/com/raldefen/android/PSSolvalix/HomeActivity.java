@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.raldefen.android.common.PubEntranceActivity;
+import com.raldefen.android.common.PubExportActivity;
 import com.raldefen.android.photoalbum.dataobject.album.AlbumPhotoBean;
 import com.raldefen.android.photoalbum.service.pub.PubFileService;
 import com.raldefen.android.photoalbum.service.pub.PubImageService;
@@ -27,7 +28,8 @@ import java.util.Map;
 /**
  * The start: shows the working photo (the ImageDO of GlobalShareDO). Import opens the import
  * panel; the file it returns is copied into a fresh photo folder and becomes the working photo.
- * The editor buttons open the clarity editors on it once there is one.
+ * The editor buttons open the clarity editors on it once there is one, and export saves it to its
+ * files and opens the export panel on them.
  */
 public class HomeActivity extends Activity implements View.OnClickListener {
 	private static final int REQUEST_IMPORT = 1;
@@ -35,6 +37,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	private ImageView photoView;
 	private Button importButton;
+	private Button exportButton;
 	private Map<Button, Class<? extends Activity>> editorButtons = new HashMap<Button, Class<? extends Activity>>();
 
 	@Override
@@ -48,6 +51,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		addEditorButton(R.id.home_scene, ClarityLandscapeActivity.class);
 		addEditorButton(R.id.home_weather, ClarityWeatherActivity.class);
 		addEditorButton(R.id.home_other, ClarityMoreActivity.class);
+		exportButton = (Button) findViewById(R.id.home_export);
+		exportButton.setOnClickListener(this);
 	}
 
 	private void addEditorButton(int id, Class<? extends Activity> editor) {
@@ -67,6 +72,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			startActivityForResult(new Intent(this, PubEntranceActivity.class), REQUEST_IMPORT);
 		} else if (editorButtons.containsKey(v)) {
 			startActivityForResult(new Intent(this, editorButtons.get(v)), REQUEST_EDIT);
+		} else if (v == exportButton) {
+			ImageDO imageDO = ((GlobalShareDO) getApplication()).getImageDO();
+			imageDO.saveImageToDoc(true);
+			startActivity(new Intent(this, PubExportActivity.class).putExtra("imagePath",
+					imageDO.getPhoto().getModifyImagePath()));
 		}
 	}
 
@@ -105,5 +115,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		for (Button editor : editorButtons.keySet()) {
 			editor.setEnabled(photo != null);
 		}
+		exportButton.setEnabled(photo != null);
 	}
 }

@@ -26,9 +26,9 @@ import com.flurry.android.FlurryAgent;
 import com.solvalix.lib.sharekit.activity.SKMainActivity;
 import com.solvalix.view.custom.ImagesTextButton;
 import com.raldefen.android.PSSolvalix.R;
-import com.raldefen.android.photoalbum.model.album.Album;
-import com.raldefen.android.photoalbum.views.album.AlbumFolderView;
-import com.raldefen.android.photoalbum.views.album.OnAlbumSelectedListener;
+import com.raldefen.android.photoalbum.dataobject.album.AlbumEventBean;
+import com.raldefen.android.photoalbum.views.album.AlbumSelectDelegate;
+import com.raldefen.android.photoalbum.views.album.AlbumSelectView;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ import java.io.File;
  * Export panel that slides up from the bottom. It sends the image named by the "imagePath" extra
  * to the system album, a local album, mail or the share screen.
  */
-public class PubExportActivity extends Activity implements View.OnClickListener, View.OnTouchListener, Animation.AnimationListener, OnAlbumSelectedListener
+public class PubExportActivity extends Activity implements View.OnClickListener, View.OnTouchListener, Animation.AnimationListener, AlbumSelectDelegate
 {
 	private RelativeLayout rootLayout = null;
 	private RelativeLayout dialogLayout = null;
@@ -247,7 +247,7 @@ public class PubExportActivity extends Activity implements View.OnClickListener,
 			{
 				// The folder view covers the whole root. The chosen album comes back through
 				// onAlbumSelected.
-				AlbumFolderView folderView = new AlbumFolderView(this, this);
+				AlbumSelectView folderView = new AlbumSelectView(this, this);
 		        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		        folderView.setLayoutParams(params);
 		        this.rootLayout.addView(folderView, params);
@@ -315,7 +315,7 @@ public class PubExportActivity extends Activity implements View.OnClickListener,
 	}
 	
 	@Override
-	public final void onAlbumSelected(Album album)
+	public final void albumSelected(AlbumEventBean album)
 	{
 		// Exports the same "imagePath" image into the album the user chose. The panel stays open
 		// afterwards.

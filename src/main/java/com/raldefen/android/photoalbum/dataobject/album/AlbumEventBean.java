@@ -127,4 +127,12 @@ public class AlbumEventBean extends AlbumConditionBean {
 	public String getAcName() {
 		return eName;
 	}
+
+	/**
+	 * An event album's condition row points at its own event.
+	 */
+	@Override
+	public int getAcEId() {
+		return eId;
+	}
 }

@@ -119,4 +119,12 @@ public class AlbumTagBean extends AlbumConditionBean {
 		}
 		photos.add(photo);
 	}
+
+	/**
+	 * A tag album's condition row points at its own tag.
+	 */
+	@Override
+	public int getAcTId() {
+		return tId;
+	}
 }

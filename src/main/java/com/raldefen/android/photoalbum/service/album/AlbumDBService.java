@@ -1533,18 +1533,18 @@ public class AlbumDBService extends BaseDBService{
 					tagBean.setAcColorStyle(cursor.getString(14));
 					tagBean.setAcSortNumber(cursor.getInt(16));
 					//tag fields
-					tagBean.settId(cursor.getInt(25));
-					tagBean.settName(cursor.getString(26));
-					tagBean.settDescription(cursor.getString(27));
-					tagBean.settCreateDate(cursor.getString(28));
-					tagBean.settModifyDate(cursor.getString(29));
-					tagBean.settIsLock(convertIntToBoolean(cursor.getInt(30)));
+					tagBean.settId(cursor.getInt(26));
+					tagBean.settName(cursor.getString(27));
+					tagBean.settDescription(cursor.getString(28));
+					tagBean.settCreateDate(cursor.getString(29));
+					tagBean.settModifyDate(cursor.getString(30));
+					tagBean.settIsLock(convertIntToBoolean(cursor.getInt(31)));
 					
-					tagBean.settExtraAttribute1(cursor.getString(31));
-					tagBean.settExtraAttribute2(cursor.getString(32));
-					tagBean.settExtraAttribute3(cursor.getString(33));
-					tagBean.settExtraAttribute4(cursor.getString(34));
-					tagBean.settExtraAttribute5(cursor.getString(35));
+					tagBean.settExtraAttribute1(cursor.getString(32));
+					tagBean.settExtraAttribute2(cursor.getString(33));
+					tagBean.settExtraAttribute3(cursor.getString(34));
+					tagBean.settExtraAttribute4(cursor.getString(35));
+					tagBean.settExtraAttribute5(cursor.getString(36));
 					//Add the tag array.
 					tagList.add(tagBean);
 				} while (cursor.moveToNext());
