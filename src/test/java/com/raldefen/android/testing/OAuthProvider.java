@@ -20,15 +20,26 @@ public class OAuthProvider {
 
 	public static Intent approve(Activity caller, Class<? extends Activity> loginScreen,
 			Class<? extends Activity> callbackScreen) {
+		return answer(caller, loginScreen, callbackScreen, "approved");
+	}
+
+	/**
+	 * As approve, but the provider's redirect carries this verifier, or none when it is null (a
+	 * refusal).
+	 */
+	public static Intent answer(Activity caller, Class<? extends Activity> loginScreen,
+			Class<? extends Activity> callbackScreen, String verifier) {
 		ShadowActivity.IntentForResult toLogin = shadowOf(caller).getNextStartedActivityForResult();
 		Uri page = Uri.parse(toLogin.intent.getStringExtra("url"));
 		ActivityController<? extends Activity> login = Robolectric
 				.buildActivity(loginScreen, new Intent(toLogin.intent)).setup();
 		login.pause();
-		Uri redirect = Uri.parse(page.getQueryParameter("oauth_callback")).buildUpon()
-				.appendQueryParameter("oauth_token", page.getQueryParameter("oauth_token"))
-				.appendQueryParameter("oauth_verifier", "approved").build();
-		Robolectric.buildActivity(callbackScreen, new Intent(Intent.ACTION_VIEW, redirect)).setup();
+		Uri.Builder redirect = Uri.parse(page.getQueryParameter("oauth_callback")).buildUpon()
+				.appendQueryParameter("oauth_token", page.getQueryParameter("oauth_token"));
+		if (verifier != null) {
+			redirect.appendQueryParameter("oauth_verifier", verifier);
+		}
+		Robolectric.buildActivity(callbackScreen, new Intent(Intent.ACTION_VIEW, redirect.build())).setup();
 		login.resume();
 		Intent result = shadowOf(login.get()).getResultIntent();
 		shadowOf(caller).receiveResult(toLogin.intent, shadowOf(login.get()).getResultCode(), result);
