@@ -10,8 +10,6 @@ import com.raldefen.android.common.app.FAppUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import oauth.service.OAuthPhotoService;
@@ -22,19 +20,17 @@ import oauth.service.OAuthPhotoService;
  * consumer and the callback address come from the manifest meta-data
  * &lt;prefix&gt;_CONSUMER_KEY, _CONSUMER_SECRET and _CALLBACK_URL.
  */
-public abstract class AbstractOAuthSharer extends AbstractPelreRoImpl {
+public abstract class AbstractOAuthSharer extends AbstractTokenSharer {
 	private final OAuthPhotoService service;
 	private final String callbackUrl;
-	private final String code;
 
 	protected AbstractOAuthSharer(Context context, PelreRoCallback callback, String serviceName,
 			String metaDataPrefix, String code) {
-		super(context, callback);
+		super(context, callback, code);
 		service = new OAuthPhotoService(serviceName,
 				FAppUtil.getMetaData(context, metaDataPrefix + "_CONSUMER_KEY"),
 				FAppUtil.getMetaData(context, metaDataPrefix + "_CONSUMER_SECRET"));
 		callbackUrl = FAppUtil.getMetaData(context, metaDataPrefix + "_CALLBACK_URL");
-		this.code = code;
 	}
 
 	protected abstract Class<? extends Activity> getOauthActivity();
@@ -45,12 +41,6 @@ public abstract class AbstractOAuthSharer extends AbstractPelreRoImpl {
 	 * The extra under which the login screen hands back the callback address.
 	 */
 	protected abstract String getResultKey();
-
-	protected abstract String loadToken();
-
-	protected abstract void saveToken(String token);
-
-	protected abstract void clearToken();
 
 	@Override
 	public boolean login(Context context) {
@@ -86,27 +76,6 @@ public abstract class AbstractOAuthSharer extends AbstractPelreRoImpl {
 	}
 
 	@Override
-	public boolean didConfiguration() {
-		return loadToken() != null;
-	}
-
-	@Override
-	public boolean didSendConfiguration() {
-		return didConfiguration();
-	}
-
-	@Override
-	public void setSendConfiguration(boolean sendConfiguration) {
-	}
-
-	@Override
-	public boolean logout(Context context) {
-		clearToken();
-		callback.onLogoutComplete(0, code);
-		return true;
-	}
-
-	@Override
 	public boolean sendPhoto(final String photoPath, final String description) {
 		final String token = loadToken();
 		uploadInBackground(code, new Callable<String>() {
@@ -114,25 +83,6 @@ public abstract class AbstractOAuthSharer extends AbstractPelreRoImpl {
 				return service.uploadPhoto(token, new File(photoPath), description);
 			}
 		});
-		return true;
-	}
-
-	@Override
-	public List findFriends() {
-		return new ArrayList();
-	}
-
-	@Override
-	public void getUserId() {
-	}
-
-	@Override
-	public boolean uploadStatus(Context context, String statusText) {
-		return false;
-	}
-
-	@Override
-	public boolean verifytheNetWork() {
 		return true;
 	}
 }

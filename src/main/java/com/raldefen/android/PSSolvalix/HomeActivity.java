@@ -105,7 +105,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		showPhoto();
 	}
 
 	private void showPhoto() {

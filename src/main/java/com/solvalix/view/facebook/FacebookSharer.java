@@ -5,15 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelrero.diguo.AbstractPelreRoImpl;
+import com.pelrero.diguo.AbstractTokenSharer;
 import com.pelrero.diguo.PelreRoCallback;
 import com.raldefen.android.PSSolvalix.R;
 import com.raldefen.android.common.app.FAppUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import facebook.FacebookClient;
@@ -22,17 +20,29 @@ import facebook.FacebookClient;
  * Facebook share target: logs in through the Facebook SDK (request 32665), keeps the token in the
  * "facebook-session" preferences, and posts photos with their caption.
  */
-public class FacebookSharer extends AbstractPelreRoImpl {
+public class FacebookSharer extends AbstractTokenSharer {
 	private final FacebookClient facebook;
 
 	public FacebookSharer(Context context, PelreRoCallback callback) {
-		super(context, callback);
+		super(context, callback, "FACEBOOK");
 		facebook = new FacebookClient(FAppUtil.getMetaData(context, "FACEBOOK_APP_ID"));
 		facebook.setAccessToken(loadToken());
 	}
 
-	private String loadToken() {
+	@Override
+	protected String loadToken() {
 		return context.getSharedPreferences("facebook-session", 0).getString("token", null);
+	}
+
+	@Override
+	protected void saveToken(String token) {
+		context.getSharedPreferences("facebook-session", 0).edit().putString("token", token).commit();
+	}
+
+	@Override
+	protected void clearToken() {
+		context.getSharedPreferences("facebook-session", 0).edit().clear().commit();
+		facebook.setAccessToken(null);
 	}
 
 	@Override
@@ -45,39 +55,17 @@ public class FacebookSharer extends AbstractPelreRoImpl {
 	public boolean authorizeCallback(int requestCode, int resultCode, Intent data) {
 		String token = facebook.authorizeCallback(requestCode, resultCode, data);
 		if (token == null) {
-			callback.onLoginComplete(1, "FACEBOOK", new Bundle());
+			callback.onLoginComplete(1, code, new Bundle());
 			return false;
 		}
-		context.getSharedPreferences("facebook-session", 0).edit().putString("token", token).commit();
-		callback.onLoginComplete(0, "FACEBOOK", new Bundle());
-		return true;
-	}
-
-	@Override
-	public boolean didConfiguration() {
-		return loadToken() != null;
-	}
-
-	@Override
-	public boolean didSendConfiguration() {
-		return didConfiguration();
-	}
-
-	@Override
-	public void setSendConfiguration(boolean sendConfiguration) {
-	}
-
-	@Override
-	public boolean logout(Context context) {
-		this.context.getSharedPreferences("facebook-session", 0).edit().clear().commit();
-		facebook.setAccessToken(null);
-		callback.onLogoutComplete(0, "FACEBOOK");
+		saveToken(token);
+		callback.onLoginComplete(0, code, new Bundle());
 		return true;
 	}
 
 	@Override
 	public boolean sendPhoto(final String photoPath, final String description) {
-		uploadInBackground("FACEBOOK", new Callable<String>() {
+		uploadInBackground(code, new Callable<String>() {
 			public String call() throws IOException {
 				return facebook.uploadPhoto(new File(photoPath), description);
 			}
@@ -88,24 +76,5 @@ public class FacebookSharer extends AbstractPelreRoImpl {
 	@Override
 	public String getShareType() {
 		return context.getString(R.string.facebook);
-	}
-
-	@Override
-	public List findFriends() {
-		return new ArrayList();
-	}
-
-	@Override
-	public void getUserId() {
-	}
-
-	@Override
-	public boolean uploadStatus(Context context, String statusText) {
-		return false;
-	}
-
-	@Override
-	public boolean verifytheNetWork() {
-		return true;
 	}
 }

@@ -38,14 +38,15 @@ public class HomeImportTest {
 		FakeMediaStore.install().addImage(7, picked.getAbsolutePath(), "DCIM", 0);
 		Uri pickedUri = Uri.parse("content://media/external/images/media/7");
 
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = homeScreen.get();
 		home.findViewById(R.id.home_import).performClick();
+		homeScreen.pause();
 		ShadowActivity.IntentForResult toPanel = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(PubEntranceActivity.class.getName(), toPanel.intent.getComponent().getClassName());
 
-		ActivityController<PubEntranceActivity> panelController =
-				Robolectric.buildActivity(PubEntranceActivity.class, toPanel.intent).setup();
-		PubEntranceActivity panel = panelController.get();
+		PubEntranceActivity panel = Robolectric
+				.buildActivity(PubEntranceActivity.class, new Intent(toPanel.intent)).setup().get();
 		TestPhotos.idle(1000);
 		ImagesTextButton album = (ImagesTextButton) ((android.view.ViewGroup) panel
 				.findViewById(R.id.Button_importFromSysAlbum_Lay)).getChildAt(0);
@@ -60,6 +61,7 @@ public class HomeImportTest {
 		assertEquals(picked, panelResult.getSerializableExtra("file"));
 
 		shadowOf(home).receiveResult(toPanel.intent, shadowOf(panel).getResultCode(), panelResult);
+		homeScreen.resume();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.home_photo)).getDrawable())
 				.getBitmap();
 		assertEquals(640, shown.getWidth());

@@ -4,8 +4,12 @@ import com.raldefen.android.photoalbum.common.define.AlbumDefine.AlbumConditionT
 import com.raldefen.android.photoalbum.common.define.AlbumDefine.AlbumSortType;
 import com.raldefen.android.photoalbum.common.define.AlbumDefine.AlbumViewStyle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * One row of onephoto_album_condition: how an album (an event or a tag) is shown and sorted.
+ * One row of onephoto_album_condition: how an album (an event or a tag) is shown and sorted, and,
+ * once read, the album's photos.
  */
 public class AlbumConditionBean {
 
@@ -35,6 +39,7 @@ public class AlbumConditionBean {
 	private String acExtraAttribute3 = "";
 	private String acExtraAttribute4 = "";
 	private String acExtraAttribute5 = "";
+	private List<AlbumPhotoBean> photos = null;
 
 	public int getAcId() {
 		return acId;
@@ -202,5 +207,16 @@ public class AlbumConditionBean {
 
 	public void setAcExtraAttribute5(String acExtraAttribute5) {
 		this.acExtraAttribute5 = acExtraAttribute5;
+	}
+
+	public List<AlbumPhotoBean> getPhotos() {
+		return photos;
+	}
+
+	public void addPhoto(AlbumPhotoBean photo) {
+		if (photos == null) {
+			photos = new ArrayList<AlbumPhotoBean>();
+		}
+		photos.add(photo);
 	}
 }

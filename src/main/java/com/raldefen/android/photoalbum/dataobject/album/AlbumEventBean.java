@@ -1,8 +1,5 @@
 package com.raldefen.android.photoalbum.dataobject.album;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * An event album: its onephoto_event row, its condition row and, once read, its photos.
  */
@@ -19,7 +16,6 @@ public class AlbumEventBean extends AlbumConditionBean {
 	private String eExtraAttribute3 = "";
 	private String eExtraAttribute4 = "";
 	private String eExtraAttribute5 = "";
-	private List<AlbumPhotoBean> photos = null;
 
 	public int geteId() {
 		return eId;
@@ -107,17 +103,6 @@ public class AlbumEventBean extends AlbumConditionBean {
 
 	public void seteExtraAttribute5(String eExtraAttribute5) {
 		this.eExtraAttribute5 = eExtraAttribute5;
-	}
-
-	public List<AlbumPhotoBean> getPhotos() {
-		return photos;
-	}
-
-	public void addPhoto(AlbumPhotoBean photo) {
-		if (photos == null) {
-			photos = new ArrayList<AlbumPhotoBean>();
-		}
-		photos.add(photo);
 	}
 
 	/**

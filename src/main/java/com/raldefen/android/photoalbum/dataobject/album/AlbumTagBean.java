@@ -1,8 +1,5 @@
 package com.raldefen.android.photoalbum.dataobject.album;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A tag album: its onephoto_tag row, its condition row and, once read, its photos.
  */
@@ -19,7 +16,6 @@ public class AlbumTagBean extends AlbumConditionBean {
 	private String tExtraAttribute3;
 	private String tExtraAttribute4;
 	private String tExtraAttribute5;
-	private List<AlbumPhotoBean> photos = null;
 
 	public int gettId() {
 		return tId;
@@ -107,17 +103,6 @@ public class AlbumTagBean extends AlbumConditionBean {
 
 	public void settExtraAttribute5(String tExtraAttribute5) {
 		this.tExtraAttribute5 = tExtraAttribute5;
-	}
-
-	public List<AlbumPhotoBean> getPhotos() {
-		return photos;
-	}
-
-	public void addPhoto(AlbumPhotoBean photo) {
-		if (photos == null) {
-			photos = new ArrayList<AlbumPhotoBean>();
-		}
-		photos.add(photo);
 	}
 
 	/**
