@@ -46,7 +46,6 @@ public class ShareAccountAdapter extends BaseAdapter {
 		final AccountListener listener = (AccountListener) activity;
 		((TextView) row.findViewById(R.id.TextView_accountName)).setText(account.getLabel());
 		CheckBox tick = (CheckBox) row.findViewById(R.id.CheckBox_accountEnabled);
-		tick.setOnCheckedChangeListener(null);
 		tick.setChecked(account.isEnabled());
 		tick.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
