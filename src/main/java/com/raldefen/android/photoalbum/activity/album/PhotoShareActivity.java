@@ -156,19 +156,21 @@ public class PhotoShareActivity extends Activity implements AccountListener, Sha
 		}
 		
 		// Wait表示を消す
-		ProgressBar bar = (ProgressBar) findViewById(R.id.ProgressBar_setAccount);
+		ProgressBar bar = (ProgressBar) loginDialog.findViewById(R.id.ProgressBar_setAccount);
 		if (bar != null) {
 			bar.setIndeterminate(false);
 			bar.setVisibility(ProgressBar.INVISIBLE);
 		}
 		
 		// ボタンを押せるようにする
-		Button button = (Button) findViewById(R.id.Button_setAccount_login);
+		Button button = (Button) loginDialog.findViewById(R.id.Button_setAccount_login);
 		if (button != null) {
 			button.setEnabled(true);
 		}
 		accountAdapter.notifyDataSetChanged();
-		loginDialog.dismiss();
+		if (result == 0) {
+			loginDialog.dismiss();
+		}
 	}
 	
 	

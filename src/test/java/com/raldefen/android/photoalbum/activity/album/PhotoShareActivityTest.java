@@ -131,15 +131,18 @@ public class PhotoShareActivityTest {
 	}
 
 	@Test
-	public void aRefusedLoginShowsConnectionFailAndLeavesTheAccountUnticked() throws Exception {
+	public void aRefusedLoginKeepsTheDialogOpenWithConnectionFailAndLeavesTheAccountUnticked() throws Exception {
 		PhotoShareActivity screen = open();
-		Dialog login = startLogin(screen, SINA);
-		OAuthProvider.answer(screen, SinaOauthActivity.class, SinaCallbackActivity.class, null);
+		Dialog login = startLogin(screen, TWITTER);
+		OAuthProvider.answer(screen, TwitterOauthActivity.class, TwitterCallbackActivity.class, null);
 
+		assertTrue(login.isShowing());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.dialogsetMsgLayout).getVisibility());
 		assertEquals("Could not connect",
 				((TextView) login.findViewById(R.id.TextView_setAccountMsg)).getText().toString());
-		assertFalse(ticked(screen, SINA));
+		assertEquals(View.INVISIBLE, login.findViewById(R.id.ProgressBar_setAccount).getVisibility());
+		assertTrue(login.findViewById(R.id.Button_setAccount_login).isEnabled());
+		assertFalse(ticked(screen, TWITTER));
 	}
 
 	@Test
