@@ -26,7 +26,7 @@ public abstract class AbstractOAuthSharer extends AbstractTokenSharer {
 
 	protected AbstractOAuthSharer(Context context, PelreRoCallback callback, String serviceName,
 			String metaDataPrefix, String code) {
-		super(context, callback, code);
+		super(context, callback, code, serviceName + "-session");
 		service = new OAuthPhotoService(serviceName,
 				FAppUtil.getMetaData(context, metaDataPrefix + "_CONSUMER_KEY"),
 				FAppUtil.getMetaData(context, metaDataPrefix + "_CONSUMER_SECRET"));

@@ -6,25 +6,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A share target whose login is an access token kept on the phone: logged in while there is one,
- * logged out by dropping it. code names the target in its callbacks.
+ * A share target whose login is an access token kept on the phone, under "token" in the session
+ * preferences: logged in while there is one, logged out by dropping it. code names the target in
+ * its callbacks.
  */
 public abstract class AbstractTokenSharer extends AbstractPelreRoImpl {
 	protected final String code;
+	private final String session;
 
-	protected AbstractTokenSharer(Context context, PelreRoCallback callback, String code) {
+	protected AbstractTokenSharer(Context context, PelreRoCallback callback, String code, String session) {
 		super(context, callback);
 		this.code = code;
+		this.session = session;
 	}
 
 	/**
 	 * null when nobody is logged in.
 	 */
-	protected abstract String loadToken();
+	protected String loadToken() {
+		return context.getSharedPreferences(session, 0).getString("token", null);
+	}
 
-	protected abstract void saveToken(String token);
+	protected void saveToken(String token) {
+		context.getSharedPreferences(session, 0).edit().putString("token", token).commit();
+	}
 
-	protected abstract void clearToken();
+	protected void clearToken() {
+		context.getSharedPreferences(session, 0).edit().clear().commit();
+	}
 
 	@Override
 	public boolean didConfiguration() {

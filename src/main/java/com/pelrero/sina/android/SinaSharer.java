@@ -7,11 +7,10 @@ import com.pelrero.diguo.AbstractOAuthSharer;
 import com.pelrero.diguo.PelreRoCallback;
 import com.pelrero.sina.android.activity.SinaOauthActivity;
 import com.raldefen.android.PSSolvalix.R;
-import com.solvalix.view.sina.SinaTokenStore;
 
 /**
  * Sina Weibo share target: logs in through SinaOauthActivity (request 363738, "URI"); the access
- * token stays in SinaTokenStore.
+ * token stays in the "sina-session" preferences, which SinaTokenStore reads.
  */
 public class SinaSharer extends AbstractOAuthSharer {
 
@@ -32,21 +31,6 @@ public class SinaSharer extends AbstractOAuthSharer {
 	@Override
 	protected String getResultKey() {
 		return "URI";
-	}
-
-	@Override
-	protected String loadToken() {
-		return SinaTokenStore.loadToken(context);
-	}
-
-	@Override
-	protected void saveToken(String token) {
-		SinaTokenStore.saveToken(context, token);
-	}
-
-	@Override
-	protected void clearToken() {
-		SinaTokenStore.clear(context);
 	}
 
 	@Override

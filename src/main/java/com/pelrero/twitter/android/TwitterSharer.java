@@ -34,21 +34,6 @@ public class TwitterSharer extends AbstractOAuthSharer {
 	}
 
 	@Override
-	protected String loadToken() {
-		return context.getSharedPreferences("twitter-session", 0).getString("token", null);
-	}
-
-	@Override
-	protected void saveToken(String token) {
-		context.getSharedPreferences("twitter-session", 0).edit().putString("token", token).commit();
-	}
-
-	@Override
-	protected void clearToken() {
-		context.getSharedPreferences("twitter-session", 0).edit().clear().commit();
-	}
-
-	@Override
 	public String getShareType() {
 		return context.getString(R.string.twitter);
 	}

@@ -24,24 +24,14 @@ public class FacebookSharer extends AbstractTokenSharer {
 	private final FacebookClient facebook;
 
 	public FacebookSharer(Context context, PelreRoCallback callback) {
-		super(context, callback, "FACEBOOK");
+		super(context, callback, "FACEBOOK", "facebook-session");
 		facebook = new FacebookClient(FAppUtil.getMetaData(context, "FACEBOOK_APP_ID"));
 		facebook.setAccessToken(loadToken());
 	}
 
 	@Override
-	protected String loadToken() {
-		return context.getSharedPreferences("facebook-session", 0).getString("token", null);
-	}
-
-	@Override
-	protected void saveToken(String token) {
-		context.getSharedPreferences("facebook-session", 0).edit().putString("token", token).commit();
-	}
-
-	@Override
 	protected void clearToken() {
-		context.getSharedPreferences("facebook-session", 0).edit().clear().commit();
+		super.clearToken();
 		facebook.setAccessToken(null);
 	}
 

@@ -3,7 +3,7 @@ package com.solvalix.view.sina;
 import android.content.Context;
 
 /**
- * The Sina Weibo access token, in the "sina-session" preferences.
+ * The Sina Weibo access token, which SinaSharer keeps in the "sina-session" preferences.
  */
 public class SinaTokenStore {
 
@@ -12,13 +12,5 @@ public class SinaTokenStore {
 	 */
 	public static String loadToken(Context context) {
 		return context.getSharedPreferences("sina-session", 0).getString("token", null);
-	}
-
-	public static void saveToken(Context context, String token) {
-		context.getSharedPreferences("sina-session", 0).edit().putString("token", token).commit();
-	}
-
-	public static void clear(Context context) {
-		context.getSharedPreferences("sina-session", 0).edit().clear().commit();
 	}
 }
