@@ -475,7 +475,9 @@ public class PhotoShareActivity extends Activity implements AccountListener, Sha
 		// empty.
 		File file = new File(photoPath);
 
-		Bitmap temp_bmp = BitmapFactory.decodeStream(new FileInputStream(file), null, null);
+		FileInputStream in = new FileInputStream(file);
+		Bitmap temp_bmp = BitmapFactory.decodeStream(in, null, null);
+		in.close();
 		photoView.setImageBitmap(temp_bmp);
 		
 	    }catch(FileNotFoundException e)

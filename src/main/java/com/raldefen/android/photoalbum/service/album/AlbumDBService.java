@@ -846,6 +846,7 @@ public class AlbumDBService extends BaseDBService{
 				cursor.moveToFirst();
 				ret = cursor.getInt(0);
 			}
+			if (null != cursor) cursor.close();
 		}
 		catch (IOException e) {
 			Log.d("AlbumDBService", "getMaxEventID error!");
@@ -875,6 +876,7 @@ public class AlbumDBService extends BaseDBService{
 				cursor.moveToFirst();
 				ret = cursor.getInt(0);
 			}
+			if (null != cursor) cursor.close();
 		}
 		catch (IOException e) {
 			Log.d("AlbumDBService", "getMaxAlbumConditionEventSortNumber error!");
@@ -901,6 +903,7 @@ public class AlbumDBService extends BaseDBService{
 				cursor.moveToFirst();
 				ret = cursor.getInt(0);
 			}
+			if (null != cursor) cursor.close();
 			
 		}
 		catch (IOException e) {
@@ -964,6 +967,7 @@ public class AlbumDBService extends BaseDBService{
 					eventList.add(eventBean);
 				} while (cursor.moveToNext());
 			}
+			if (null != cursor) cursor.close();
 			
 		}
 		catch (IOException e) {
@@ -1019,6 +1023,7 @@ public class AlbumDBService extends BaseDBService{
 				eventBean.seteExtraAttribute4(cursor.getString(35));
 				eventBean.seteExtraAttribute5(cursor.getString(36));
 			}
+			if (null != cursor) cursor.close();
 		}
 		catch (IOException e) {
 			Log.d("AlbumDBService", "getEventById error!");
@@ -1090,6 +1095,7 @@ public class AlbumDBService extends BaseDBService{
 					}
 					while (cursor.moveToNext());
 				}
+				if (null != cursor) cursor.close();
 			}
 			catch (IOException e) {
 				Log.d("AlbumDBService", "getAllPhotosOfEvent error!");
@@ -1097,7 +1103,7 @@ public class AlbumDBService extends BaseDBService{
 			}
 		}
 		
-		return event.getPhotos();
+		return null != event ? event.getPhotos() : null;
 	}
 	
 	public List<AlbumPhotoBean> getAllPhotosOfTag(AlbumTagBean tag, boolean isASC) throws IOException {
@@ -1151,13 +1157,14 @@ public class AlbumDBService extends BaseDBService{
 					}
 					while (cursor.moveToNext());
 				}
+				if (null != cursor) cursor.close();
 			}
 			catch (IOException e) {
 				Log.d("AlbumDBService", "getAllPhotosOfTag error!");
 				throw e;
 			}
 		}
-		return tag.getPhotos();
+		return null != tag ? tag.getPhotos() : null;
 	}
 
 	public int getMaxPhotoID() throws IOException {
@@ -1176,6 +1183,7 @@ public class AlbumDBService extends BaseDBService{
 				cursor.moveToFirst();
 				ret = cursor.getInt(0);
 			}
+			if (null != cursor) cursor.close();
 			
 		}
 		catch (IOException e) {
@@ -1233,6 +1241,7 @@ public class AlbumDBService extends BaseDBService{
 					photoList.add(photoBean);
 				} while (cursor.moveToNext());
 			}
+			if (null != cursor) cursor.close();
 		}
 		catch (IOException e) {
 			Log.d("AlbumDBService", "getPhotosBetweenDate error!");
@@ -1295,6 +1304,7 @@ public class AlbumDBService extends BaseDBService{
 					photoList.add(photoBean);
 				} while (cursor.moveToNext());
 			}
+			if (null != cursor) cursor.close();
 		}
 		catch (IOException e) {
 			Log.d("AlbumDBService", "getAllPhotosHasGPS error!");
@@ -1346,6 +1356,8 @@ public class AlbumDBService extends BaseDBService{
 			//Add the value
 			args.add(endDate.toFormattedDateTime());
 		}
+		// With no filter at all, every photo matches.
+		if (args.isEmpty()) sql.append(" 1");
 		
 		try
 		{
@@ -1381,6 +1393,7 @@ public class AlbumDBService extends BaseDBService{
 					photoList.add(photoBean);
 				} while (cursor.moveToNext());
 			}
+			if (null != cursor) cursor.close();
 		}
 		catch (IOException e) {
 			Log.d("AlbumDBService", "conditionSearchPhotos error!");
@@ -1437,6 +1450,7 @@ public class AlbumDBService extends BaseDBService{
 					tagBean.settExtraAttribute4(cursor.getString(35));
 					tagBean.settExtraAttribute5(cursor.getString(36));
 				}
+				if (null != cursor) cursor.close();
 			}
 			catch (IOException e) {
 				Log.d("AlbumDBService", "getTagByName error!");
@@ -1462,6 +1476,7 @@ public class AlbumDBService extends BaseDBService{
 				cursor.moveToFirst();
 				ret = cursor.getInt(0);
 			}
+			if (null != cursor) cursor.close();
 			
 		}
 		catch (IOException e) {
@@ -1490,6 +1505,7 @@ public class AlbumDBService extends BaseDBService{
 				{
 					ret = true;
 				}
+				if (null != cursor) cursor.close();
 			}
 			catch (IOException e) {
 				Log.d("AlbumDBService", "hasTagOfPhoto error!");
@@ -1549,6 +1565,7 @@ public class AlbumDBService extends BaseDBService{
 					tagList.add(tagBean);
 				} while (cursor.moveToNext());
 			}
+			if (null != cursor) cursor.close();
 			
 		}
 		catch (IOException e) {
@@ -1599,6 +1616,7 @@ public class AlbumDBService extends BaseDBService{
 					photoList.add(photoBean);
 				} while (cursor.moveToNext());
 			}
+			if (null != cursor) cursor.close();
 		}
 		catch (IOException e) {
 			Log.d("AlbumDBService", "getAllPhotosOfEvent error!");

@@ -55,9 +55,10 @@ public class EncryptPhotoDialog extends Dialog{
 					EditText ePassword = (EditText)findViewById(R.id.EditText_encrypt_password);	
 					if(ePassword.getText().toString().equals(mPassword)) {
 						String imgFilepath = photoInfo.getModifyImagePath();
-						if(!photoInfo.ispIsLock()) encodeImage(imgFilepath);
-						else decodeImage(imgFilepath);
-						try {
+						File changedFile;
+						if(!photoInfo.ispIsLock()) changedFile = encodeImage(imgFilepath);
+						else changedFile = decodeImage(imgFilepath);
+						if (null != changedFile) try {
 							photoInfo.setpIsLock(photoInfo.ispIsLock() ? false : true);
 							albumLogicService.updatePhoto(photoInfo);
 						} catch (IOException e) {
@@ -108,9 +109,9 @@ public class EncryptPhotoDialog extends Dialog{
 				}
 				theByte = bis.read();
 			}
-			originalFile.delete();
 			bis.close();
 			bos.close();
+			originalFile.delete();
 		} catch(IOException e) {
 			e.printStackTrace();
 			encodedFile = null;
@@ -139,9 +140,9 @@ public class EncryptPhotoDialog extends Dialog{
 				}
 				theByte = bis.read();
 			}
-			originalFile.delete();
 			bis.close();
 			bos.close();
+			originalFile.delete();
 		} catch(IOException e) {
 			e.printStackTrace();
 			decodedFile = null;

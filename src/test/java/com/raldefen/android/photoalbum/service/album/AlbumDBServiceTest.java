@@ -108,6 +108,12 @@ public class AlbumDBServiceTest {
 	}
 
 	@Test
+	public void noAlbumOrTagHasPhotos() throws IOException {
+		assertNull(db.getAllPhotosOfEvent(null, true));
+		assertNull(db.getAllPhotosOfTag(null, true));
+	}
+
+	@Test
 	public void tagsComeBackWithTheirNames() throws IOException {
 		AlbumTagBean tag = new AlbumTagBean();
 		tag.settName("sea");

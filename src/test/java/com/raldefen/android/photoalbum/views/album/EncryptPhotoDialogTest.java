@@ -74,6 +74,14 @@ public class EncryptPhotoDialogTest {
 		assertFalse(lockedInDatabase());
 	}
 
+	@Test
+	public void aPhotoWhoseFileCannotBeReadIsNotMarkedLocked() throws Exception {
+		new File(photo.getModifyImagePath()).delete();
+		enter("1234");
+		assertFalse(photo.ispIsLock());
+		assertFalse(lockedInDatabase());
+	}
+
 	/**
 	 * A locked photo's file is gone, so the album no longer lists it: its row tells.
 	 */
