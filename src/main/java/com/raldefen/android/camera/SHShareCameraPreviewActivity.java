@@ -174,7 +174,7 @@ public class SHShareCameraPreviewActivity extends Activity implements SensorEven
 		params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params2.setMargins(10 + margin, 10, 0, 0);
 		backButton.setLayoutParams(params2);
-		backButton.setMaxWidth(33);
+		backButton.setMaxHeight(33);
 		backButton.setMaxWidth(33);
 		backButton.setOnClickListener(backClickListener);
 		backButton.setBackgroundColor(Color.TRANSPARENT);
@@ -216,7 +216,8 @@ public class SHShareCameraPreviewActivity extends Activity implements SensorEven
 			  finish();
 	            
 	      } else if(keyCode == KeyEvent.KEYCODE_CAMERA) {
-	    	  if(this.camera != null) {
+	    	  // Like the shot button, the key shoots only while no shot waits for confirmation.
+	    	  if(this.camera != null && shotButton.getVisibility() == View.VISIBLE) {
 	    		  camera.takePicture(null, null, pictureCallback);
 	    		  shotOrientation = orientation;
 	    	  }
@@ -301,14 +302,17 @@ public class SHShareCameraPreviewActivity extends Activity implements SensorEven
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// The parameters are applied only once until a retake clears the flag; later surface
 		// changes are ignored.
-		if (!previewStarted) {
+		if (!previewStarted && camera != null) {
             Camera.Parameters cParameters = camera.getParameters();
             // UIに合わせてプレビューのサイズ調整。
 
             int w = DisplaySupport.dipToPx(this, 480);
             int h = DisplaySupport.dipToPx(this, 320);
 
-            cParameters.setPreviewSize(w, h);
+            // A size the camera doesn't support would make setParameters fail; its default stays.
+            if (cParameters.getSupportedPreviewSizes().contains(camera.new Size(w, h))) {
+                cParameters.setPreviewSize(w, h);
+            }
             
             // 写真撮影のサイズ調整
             List<Camera.Size> sizeList = cParameters.getSupportedPictureSizes();
@@ -358,22 +362,26 @@ public class SHShareCameraPreviewActivity extends Activity implements SensorEven
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
 
 		// The camera is held only while the surface exists; surfaceDestroyed releases it.
-		camera = Camera.open();
 		try {
+			camera = Camera.open();
 			camera.setPreviewDisplay(surfaceholder);
 		} catch (Throwable t) {
 			// On failure the camera is released and set to null, so the shot button and the camera
 			// key then do nothing.
-			camera.release();
+			if (camera != null) camera.release();
 			camera = null;
 			Toast.makeText(this, t.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
-		camera.stopPreview();
-		camera.release();
-		camera = null;
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+		// The next surface gets a newly opened camera, which is configured and previewed anew.
+		previewStarted = false;
 		
 	}
 

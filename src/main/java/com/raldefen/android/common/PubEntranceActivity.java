@@ -267,12 +267,12 @@ public class PubEntranceActivity extends Activity implements View.OnClickListene
 		else if(requestCode == 9011)
 		{
 			Uri imgUri = intent.getData();
-			Cursor cursor = managedQuery(imgUri, null,null,null, null);
+			Cursor cursor = managedQuery(imgUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			
-			if(cursor.moveToFirst()) 
+			// A picker result that is no media store row with a file path leaves the panel open.
+			if(cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) 
 			{
-				// Column 1 of the returned row is read as a file path.
-				File myfile = new File(cursor.getString(1));
+				File myfile = new File(cursor.getString(0));
 				if(myfile.exists())
 				{
 					Intent new_intent = this.getIntent();

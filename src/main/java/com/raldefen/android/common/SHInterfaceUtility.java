@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -160,11 +161,12 @@ public class SHInterfaceUtility {
 
     public static String uriToPath(Activity act, Uri selectedImageUri) {
         Cursor cursor = act.getContentResolver().query(selectedImageUri,
-                null, null, null, null);
+                new String[] { MediaStore.Images.Media.DATA }, null, null, null);
         cursor.moveToFirst();
 
-        int column_index = 1;
+        int column_index = 0;
         String path = cursor.getString(column_index);
+        cursor.close();
 
         return path;
 

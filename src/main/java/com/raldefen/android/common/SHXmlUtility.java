@@ -114,7 +114,7 @@ public class SHXmlUtility {
             return xml;
         }
         String r = xmlToString(doc);
-        if (r != "") {
+        if (!r.equals("")) {
             return r;
         } else {
             return xml;

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.net.Uri;
 import android.os.Environment;
@@ -102,6 +103,31 @@ public class CameraScreenTest {
 		TestPhotos.waitUntilFinishing(camera);
 
 		assertArrayEquals(shot, Files.readAllBytes(output.toPath()));
+	}
+
+	@Test
+	public void theCameraKeyKeepsTheShotThatWaitsForConfirmation() {
+		SHShareCameraPreviewActivity camera = openCamera(captureTo(new File("unused.jpg")));
+		byte[] shot = TestPhotos.jpeg(64, 48, Color.RED);
+		camera.findViewById(R.id.camera_preview_button_shot).performClick();
+		camera.pictureCallback.onPictureTaken(shot, camera.camera);
+
+		camera.onKeyDown(KeyEvent.KEYCODE_CAMERA, null);
+		assertArrayEquals(shot, camera.photoData);
+	}
+
+	@Test
+	public void aSurfaceMadeAgainAfterLeavingPreviewsTheNewCameraAtASupportedSize() {
+		SHShareCameraPreviewActivity camera = openCamera(captureTo(new File("unused.jpg")));
+		SurfaceHolder holder = ((ShadowSurfaceView) shadowOf((SurfaceView) camera
+				.findViewById(R.id.share_camera_preview_activity_camera_preview))).getFakeSurfaceHolder();
+		camera.surfaceDestroyed(holder);
+		camera.surfaceCreated(holder);
+		camera.surfaceChanged(holder, 0, 960, 640);
+
+		assertTrue(shadowOf(camera.camera).isPreviewing());
+		Camera.Parameters used = camera.camera.getParameters();
+		assertTrue(used.getSupportedPreviewSizes().contains(used.getPreviewSize()));
 	}
 
 	@Test

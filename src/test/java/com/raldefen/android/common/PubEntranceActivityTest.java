@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,6 +62,18 @@ public class PubEntranceActivityTest {
 		close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		TestPhotos.idle(1000);
 		assertTrue(panel.isFinishing());
+	}
+
+	@Test
+	public void aPickedItemThatIsNoPhoneFileLeavesThePanelOpen() {
+		PubEntranceActivity panel = open(new Intent());
+		TestPhotos.idle(1000);
+		((ViewGroup) panel.findViewById(R.id.Button_importFromSysAlbum_Lay)).getChildAt(0).performClick();
+		ShadowActivity.IntentForResult toPicker = shadowOf(panel).getNextStartedActivityForResult();
+
+		shadowOf(panel).receiveResult(toPicker.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://elsewhere/documents/3")));
+		assertFalse(panel.isFinishing());
 	}
 
 	@Test

@@ -158,7 +158,7 @@ public class FAppUtil {
 	 */
 	public static List<String> getAssets(Context context, String path,
 			boolean addAssetsPrx) throws IOException {
-		// A null path lists the asset root; entries then come out as "/name".
+		// A null path lists the asset root; entries then come out as "name".
 		if (path == null)
 			path = "";
 		List<String> assets = new ArrayList<String>();
@@ -170,7 +170,7 @@ public class FAppUtil {
 			if (addAssetsPrx)
 				fileNamePrefix = ASSETS_PREFIX;
 			for (String temAsset : temAssets) {
-				assets.add(fileNamePrefix + path + "/" + temAsset);
+				assets.add(fileNamePrefix + (path.length() > 0 ? path + "/" : "") + temAsset);
 			}
 		} catch (IOException e) {
 			throw e;

@@ -88,6 +88,8 @@ public class BaseFileService extends BaseService {
 			try {
 				if (bufReader != null)
 					bufReader.close();
+				if (bufWriter != null)
+					bufWriter.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -157,7 +157,7 @@ public class BaseImageService extends BaseService {
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(toPath);
-				bmp.compress(compFmt, quality, out);
+				flag = bmp.compress(compFmt, quality, out);
 			} catch (FileNotFoundException e) {
 				Log.d("BaseImageService", "bitmapToFile error!");
 				throw e;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.raldefen.android.common.struct.TPSize;
@@ -45,6 +46,14 @@ public class BaseServicesTest {
 		assertNull(images.getScaleSize(small.getPath(), 768));
 		TPSize scaled = images.getScaleSize(big.getPath(), 768);
 		assertTrue(scaled.width <= 800 && scaled.width >= 400);
+	}
+
+	@Test
+	public void aSavedBitmapIsReportedAsSaved() throws Exception {
+		File saved = new File(dir, "saved.png");
+		assertTrue(images.bitmapToFile(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888), saved.getPath(),
+				Bitmap.CompressFormat.PNG, 100));
+		assertEquals(4, BitmapFactory.decodeFile(saved.getPath()).getWidth());
 	}
 
 	@Test
