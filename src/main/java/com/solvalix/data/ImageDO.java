@@ -85,9 +85,10 @@ public class ImageDO {
 
 		try {
 			this.photo = photo;
+			modifyBitmap = null;
 			
-			// The JPEG is read only while modifyBitmap is still null, so a loaded PNG copy takes
-			// precedence.
+			// The previous photo's bitmap is dropped. The JPEG is read only while modifyBitmap is
+			// still null, so a loaded PNG copy takes precedence.
 			if(BaseFileService.isItemExisted(photo.getModifyPNGImagePath())){
 				modifyBitmap = BaseImageService.loadBigImage(photo.getModifyPNGImagePath(), max_image_size);
 			}

@@ -33,8 +33,7 @@ public class FTMathUtil {
 		float x = (p1.x +p2.x)/2.0f;
 		float y = (p1.y+p2.y)/2.0f;
 		
-		// The casts truncate toward zero. (1,2) and (2,3) give (1,2), not (1.5,2.5).
-		return (new PointF((int)x,(int)y));
+		return (new PointF(x,y));
 	}
 	
 	

@@ -185,6 +185,7 @@ public class ProjectUtil {
 				sb.append(tmp);
 			}
 			String content = sb.toString();
+			br.close();
 			return content;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -35,7 +35,8 @@ public class ColorFXTapScrollViewAdapter extends RecyclableHorizontalScrollViewA
 	
 
 	public int getCount() {
-		return mPages == null ? 0 : mPages.size();
+		// One cell more than the effects: position 0 is the Normal entry.
+		return mPages == null ? 0 : mPages.size() + 1;
 	}
 
 	public Object getItem(int position) {

@@ -205,7 +205,7 @@ public class DrawView extends TapDetectingView{
 	@Override
 	public void oneFingerTouchEnd(MotionEvent event) {
 		if(operationType==0){
-			super.oneFingerTouchBegan(event);
+			super.oneFingerTouchEnd(event);
 		}else{
 	        mPath.lineTo(mX, mY);
 	        drawResultImage();

@@ -303,7 +303,7 @@ public class FaceLiftWithThreadView extends TapDetectingView{
 				super.oneFingerTouchEnd(event);
 			}
 			else if(operationType == state_facelift){
-				// A tap without movement does nothing. Otherwise input is locked and the mesh is
+				// A tap without movement only clears the brush circles. Otherwise input is locked and the mesh is
 				// saved before the thread changes it.
 				if(endPoint.x != startPoint.x || endPoint.y != startPoint.y){
 					paintState = paintstate_lifting;
@@ -317,6 +317,8 @@ public class FaceLiftWithThreadView extends TapDetectingView{
 					//开始瘦脸
 					DealWithFaceLiftThread dealThread = new DealWithFaceLiftThread();
 					dealThread.start();
+				} else {
+					paintState = paintstate_none;
 				}
 			}
 			invalidate();
@@ -340,7 +342,8 @@ public class FaceLiftWithThreadView extends TapDetectingView{
 	 * the restored shape.
 	 */
 	public void undoAction(){
-		if (!optionsList.isEmpty())
+		// Like touches, undo waits until the worker has finished the stroke.
+		if (paintState != paintstate_lifting && !optionsList.isEmpty())
 	    {
 	        mVerts = optionsList.pop();
 	        System.arraycopy(mVerts, 0, mOrig, 0, mVerts.length);

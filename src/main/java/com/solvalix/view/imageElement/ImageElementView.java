@@ -198,6 +198,8 @@ public class ImageElementView extends TapDetectingView {
 						.get(i);
 				if (tmp.needRemove) {
 					elementsList.remove(i);
+					// The removed element was the active one; none is active now.
+					curActiveElement = elementStartIndex - 1;
 					i = 0;
 				}
 				i++;

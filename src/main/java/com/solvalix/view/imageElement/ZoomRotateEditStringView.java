@@ -89,10 +89,11 @@ public class ZoomRotateEditStringView extends ZoomRotateEditView {
 				j = i + 1;
 				break;
 			}
-			// Measures characters 0..i-1. The first prefix wider than linewd ends the line at i.
-			paint.getTextBounds(str, 0, i, bounds);
+			// Measures characters 0..i. The first prefix wider than linewd ends the line before
+			// character i, which keeps at least one character a line.
+			paint.getTextBounds(str, 0, i + 1, bounds);
 			if (bounds.width() > linewd) {
-				j = i;
+				j = Math.max(i, 1);
 				break;
 			}
 		}
@@ -113,9 +114,10 @@ public class ZoomRotateEditStringView extends ZoomRotateEditView {
 		float MiniBounderSizeHeight = Math.max(elementRect.height(), 1);
 		float ydis = fontBounds.height() + 5;
 		float width = Math.max(MiniBounderSizeWidth - ydis, 1);
-		// The line count is estimated as the unwrapped width divided by the line width, e.g. 550
-		// px of text at 275 px gives 2 lines.
-		float lineNum = fontBounds.width() / width;
+		// The line count is estimated as the unwrapped width divided by the line width, rounded
+		// up, plus one line per '\n': 560 px of text at 275 px gives 3 lines.
+		int breaks = stringElement.split("\n", -1).length - 1;
+		float lineNum = (float) Math.ceil(fontBounds.width() / width) + breaks;
 		float heightElement = lineNum * ydis;
 		// Binary search for the largest font size whose wrapped text fits.
 		while (MaxSize > MinSize + 1) {
@@ -131,7 +133,7 @@ public class ZoomRotateEditStringView extends ZoomRotateEditView {
 					fontBounds);
 			ydis = fontBounds.height() + 5;
 			width = Math.max(MiniBounderSizeWidth - ydis, 1);
-			lineNum = fontBounds.width() / width;
+			lineNum = (float) Math.ceil(fontBounds.width() / width) + breaks;
 			heightElement = lineNum * ydis;
 			// Stops once the midpoint no longer changes.
 			if (oldFontSize == InputFontSize) {

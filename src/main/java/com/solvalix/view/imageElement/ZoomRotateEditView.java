@@ -98,14 +98,14 @@ public abstract class ZoomRotateEditView {
 	}
 
 	/**
-	 * Tests the raw touch without undoing the rotation, and only the Move area counts.
+	 * Undoes the rotation like isTouchIn, but only the Move area counts.
 	 */
 	public boolean isSelected(float[] touch) {
 		boolean status = false;
 		if (!needRemove) {
 			ZoomRotateEditType curType = frameView
-					.getZoomRotateEditTypeWithCurPoint(touch, mOriginX,
-							mOriginY);
+					.getZoomRotateEditTypeWithCurPoint(getRotatedPositon(new PointF(touch[0],
+							touch[1])), mOriginX, mOriginY);
 			if (curType == ZoomRotateEditType.Move) {
 				status = true;
 			}
@@ -326,10 +326,10 @@ public abstract class ZoomRotateEditView {
 					newHeight = clipInitCornerWidth * 2;
 					float offset = (newHeight - elementFrame.height()) / 2;
 				}
-				// The floor is 3 * 36 = 108 px, which can leave zero size for the element after
-				// the two 54 px margins.
-				newWidth = Math.max(newWidth, clipInitCornerWidth * 3);
-				newHeight = Math.max(newHeight, clipInitCornerWidth * 3);
+				// The floor is 4 * 36 = 144 px, which leaves the element 36 px after the two 54 px
+				// margins.
+				newWidth = Math.max(newWidth, clipInitCornerWidth * 4);
+				newHeight = Math.max(newHeight, clipInitCornerWidth * 4);
 				viewFrame.left = center.x - newWidth / 2;
 				viewFrame.top = center.y - newHeight / 2;
 				viewFrame.right = center.x + newWidth / 2;

@@ -104,10 +104,10 @@ public class CropView extends TapDetectingView {
 		Bitmap newImage = frameMask.ClipImage(this.getOrginPicture(),
 				this.flagsDrawFilter);
 
-		// Centres the cropped size in the view. For example, getLeft 0, width 400 and crop width
-		// 200 give left 100 and right 300.
-		float left = (this.getLeft() + this.getWidth() / 2.0f - curSize[0] / 2.0f);
-		float top = (this.getTop() + this.getHeight() / 2.0f - curSize[1] / 2.0f);
+		// Centres the cropped size in the view, in the view's own coordinates. For example, width
+		// 400 and crop width 200 give left 100 and right 300.
+		float left = (this.getWidth() / 2.0f - curSize[0] / 2.0f);
+		float top = (this.getHeight() / 2.0f - curSize[1] / 2.0f);
 		RectF newSubVip = new RectF(left, top, left + curSize[0], top
 				+ curSize[1]);
 		this.setCurrentRect(newSubVip);

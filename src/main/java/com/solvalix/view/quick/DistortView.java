@@ -314,7 +314,10 @@ public class DistortView extends TapDetectingView {
 		float[] mapPts = new float[] { zoomController.centerPoint[0],
 				zoomController.centerPoint[1] };
 		mInverse.mapPoints(mapPts);
-		warp(mapPts[0], mapPts[1], mPower);
+		// Remembered, so a later setPower warps at the recentred controller.
+		mLastWarpX = mapPts[0];
+		mLastWarpY = mapPts[1];
+		warp(mLastWarpX, mLastWarpY, mPower);
 		drawResultImage();
 
 		invalidate();

@@ -139,7 +139,7 @@ public class DoodleView extends DrawView {
 	
 	public void oneFingerTouchEnd(MotionEvent event) {
 		if(operationType == 0){
-			super.oneFingerTouchBegan(event);
+			super.oneFingerTouchEnd(event);
 		}else{
 			actPath.lineTo(actmX, actmY);
 			mPath.lineTo(mX, mY);

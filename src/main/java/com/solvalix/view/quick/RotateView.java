@@ -114,6 +114,7 @@ public class RotateView extends TapDetectingView {
 	public void rotateLeft() {
 		// The angle accumulates without wrapping, e.g. four left turns give -360.
 		angle -= 90;
+		haveScaled = !haveScaled;
 		invalidate();
 	}
 
@@ -122,6 +123,7 @@ public class RotateView extends TapDetectingView {
 	 */
 	public void rotateRight() {
 		angle += 90;
+		haveScaled = !haveScaled;
 		invalidate();
 	}
 
@@ -210,7 +212,7 @@ public class RotateView extends TapDetectingView {
 
 	@Override
 	public void reset() {
-		// Needs initialRect from onLayout; the have* flip flags are left as they are.
+		// Needs initialRect from onLayout.
 		currentRect.set(initialRect);
 		scaleTimes = 1;
 		fromX = 1;
@@ -218,6 +220,9 @@ public class RotateView extends TapDetectingView {
 		fromY = 1;
 		toY = 1;
 		angle = 0;
+		haveScaled = false;
+		haveLeftRightChanged = false;
+		haveUpDownChanged = false;
 		invalidate();
 	}
 }

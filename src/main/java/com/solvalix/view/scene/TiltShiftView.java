@@ -216,7 +216,7 @@ public class TiltShiftView extends TapDetectingView {
     @Override
     public void oneFingerTouchEnd(MotionEvent event) {
         if (operationType == TiltShiftOperationType.zoom) {
-            super.oneFingerTouchBegan(event);
+            super.oneFingerTouchEnd(event);
         } else {
             this.invalidate();
         }

@@ -160,8 +160,8 @@ public class PathWordView extends TapDetectingView {
   public void oneFingerTouchMove(MotionEvent event) {
     // paint operation
 
-    if (Math.abs(event.getX() - resX) >= TOUCH_TOLERANCE && Math.abs(event.getY() - resY) >= TOUCH_TOLERANCE) {
-      // The screen path grows only when both axes moved at least 4. It bends through the last
+    if (Math.abs(event.getX() - resX) >= TOUCH_TOLERANCE || Math.abs(event.getY() - resY) >= TOUCH_TOLERANCE) {
+      // The screen path grows when either axis moved at least 4. It bends through the last
       // point and ends at the midpoint: moving from (0,0) to (10,8) adds quadTo(0,0,5,4).
       mPath.quadTo(resX, resY, (event.getX() + resX) / 2, (event.getY() + resY) / 2);
       resX = event.getX();

@@ -137,7 +137,7 @@ public class WordEditView extends RelativeLayout implements
       // -1 is RelativeLayout.TRUE. The 6px margins keep the button off the bar's top and bottom
       // edges.
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-      params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+      params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
       params.setMargins(0, 6, 0, 6);
       saveButton.setGravity(Gravity.CENTER);
       topBarLayout.addView(saveButton, params);
@@ -146,7 +146,7 @@ public class WordEditView extends RelativeLayout implements
       RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-      params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+      params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
       params1.setMargins(0, 6, 0, 6);
       cancelButton.setGravity(Gravity.CENTER);
       topBarLayout.addView(cancelButton, params1);

@@ -94,6 +94,7 @@ public abstract class ClarityBaseActivity extends FactoryBaseActivity {
 			curSelectedView.setSelected(false);
 			curSelectedView = null;
 		}
+		curSelected = -1;
 		clarityFXTapView.reset();
 	}
 
