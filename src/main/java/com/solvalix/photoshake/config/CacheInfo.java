@@ -27,4 +27,8 @@ public class CacheInfo {
 	public void saveBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).commit();
 	}
+
+	public void saveString(String key, String value) {
+		prefs.edit().putString(key, value).commit();
+	}
 }

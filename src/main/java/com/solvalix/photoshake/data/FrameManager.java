@@ -115,7 +115,7 @@ public class FrameManager {
 
 	List<String> freeFrameList = new ArrayList();
 	List<String> modelFrameList = new ArrayList();
-	List<ResImageBean> newbatchList = new ArrayList();
+	List<ResImageBean> newbatchList = null;
 
 	public FrameManager() {
 

@@ -207,7 +207,6 @@ public class SysPhotoFolderActivity extends Activity implements
 		}
 		sysFolders.clear();
 		if (sysFolders != null) {
-			this.onDestroy();
 			sysFolders.clear();
 			sysFolders = null;
 		}
@@ -493,6 +492,8 @@ public class SysPhotoFolderActivity extends Activity implements
 						.append(",").append(oldpath).toString();
 			index++;
 		}
+		// Kept for the direct-mode restore in onCreate.
+		cacheInfo.saveString(CollageConstant.CAMERA_PHOTO_CACHE_NAME, cache_pathlist);
 
 		// Outside add mode, the exit-without-create flag is saved and the picks are dropped.
 		if (!bAddPic) {
@@ -633,6 +634,9 @@ public class SysPhotoFolderActivity extends Activity implements
 				textview = (TextView) result.findViewById(R.id.textView1);
 				pos = position;
 				final SysFolder folder = sysFolders.get(pos);
+				// Marks which folder the cell shows, so a thumbnail loaded for an earlier position
+				// of a recycled cell is not applied.
+				imageView.setTag(R.id.imageView1, folder);
 				if (folder != null && folder.getPhotos() != null) {
 					textview.setText(folder.getFolderName() + "("
 							+ folder.getPhotos().size() + ")");
@@ -645,7 +649,8 @@ public class SysPhotoFolderActivity extends Activity implements
 				final Handler handler = new Handler() {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						imageView.setImageDrawable((Drawable) msg.obj);
+						if (imageView.getTag(R.id.imageView1) == folder)
+							imageView.setImageDrawable((Drawable) msg.obj);
 					}
 
 				};
@@ -703,10 +708,13 @@ public class SysPhotoFolderActivity extends Activity implements
 				if (imageView.getTag() != null) {
 					final int pos = Integer
 							.parseInt(imageView.getTag().toString());
+					// Taken here on the UI thread: a pause before the thread runs drops the list.
+					final SysFolder folder = sysFolders.get(pos);
 					final Handler handler = new Handler() {
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
-							imageView.setImageDrawable((Drawable) msg.obj);
+							if (imageView.getTag(R.id.imageView1) == folder)
+								imageView.setImageDrawable((Drawable) msg.obj);
 						}
 
 					};
@@ -716,10 +724,6 @@ public class SysPhotoFolderActivity extends Activity implements
 
 							public void run() {
 								Drawable drawable = null;
-
-								// sysFolders is read when the thread runs, not when it was
-								// started.
-								SysFolder folder = sysFolders.get(pos);
 
 								if (folder != null && folder.getPhotos() != null
 										&& folder.getPhotos().size() > 0) {

@@ -264,8 +264,9 @@ public class PhotoShakeModelView extends LinearLayout {
 					STapView stapView = new STapView(this.mContext, null, photo
 							.getPhoto(), R.drawable.phoshake_rotate, null,
 							midPoint, points, rect);
-					// The tag encodes the index for onDragEnd.
-					stapView.setTag(i + 10000);
+					// The tag encodes the index for onDragEnd: the index among the photos that
+					// imported, which is the photo's index once the failed ones are removed.
+					stapView.setTag(i - num + 10000);
 					mDragLayer.addStapView(stapView, rect);
 				}
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaStore;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFolderImportTest {
@@ -128,6 +133,32 @@ public class PhoneFolderImportTest {
 		assertFalse(new File(CollageConstant.SDCARD_COLLAGE_LASTOPR_TEMP_FOLDER_NAME + "file2").exists());
 		assertTrue(picks.getPickedPhotos().isEmpty());
 		assertTrue(new CacheInfo(folders).getBoolean(CollageConstant.CAMERA_PHOTO_CACHE_EXIT_NOCREATE));
+
+		openFolders(new Intent().putExtra("direct-photo-edit", true));
+		assertEquals(2, picks.getPickedPhotos().size());
+		assertEquals(copy.getPath(), picks.getPickedPhotos().iterator().next().getPath());
+	}
+
+	@Test
+	public void pausingTheFolderScreenNeitherDestroysItNorLosesItsFolders() {
+		final List<Activity> destroyed = new ArrayList<Activity>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+				new Application.ActivityLifecycleCallbacks() {
+					public void onActivityCreated(Activity a, Bundle state) {}
+					public void onActivityStarted(Activity a) {}
+					public void onActivityResumed(Activity a) {}
+					public void onActivityPaused(Activity a) {}
+					public void onActivityStopped(Activity a) {}
+					public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+					public void onActivityDestroyed(Activity a) { destroyed.add(a); }
+				});
+		ActivityController<SysPhotoFolderActivity> screen = Robolectric
+				.buildActivity(SysPhotoFolderActivity.class).setup();
+		screen.pause().resume();
+
+		assertTrue(destroyed.isEmpty());
+		GridView grid = (GridView) screen.get().findViewById(R.id.sys_photo_folder_gridview);
+		assertEquals(3, grid.getAdapter().getCount());
 	}
 
 	private static ViewGroup banner(SysPhotoFolderActivity folders) {
