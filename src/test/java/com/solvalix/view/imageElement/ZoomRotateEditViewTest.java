@@ -24,6 +24,14 @@ public class ZoomRotateEditViewTest {
 	}
 
 	@Test
+	public void aCornerDraggedInAsFarAsItGoesLeavesTheElementSomeSize() {
+		ZoomRotateEditStringView element = new ZoomRotateEditStringView("A", new RectF(0, 0, 200, 40), 0, 0);
+		element.touchBegan(new float[] { 210, 50 });
+		element.touchMoved(new float[] { -500, -500 });
+		assertTrue(element.elementFrame.width() > 0 && element.elementFrame.height() > 0);
+	}
+
+	@Test
 	public void textOfSeveralLinesIsSizedToStayInsideItsFrame() {
 		ZoomRotateEditStringView element = new ZoomRotateEditStringView("", new RectF(0, 0, 200, 100), 0, 0);
 		element.setStringElement("One\nTwo\nThree");

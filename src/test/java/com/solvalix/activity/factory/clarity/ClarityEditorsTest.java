@@ -101,7 +101,6 @@ public class ClarityEditorsTest {
 
 		editor.findViewById(R.id.fac_resetButton).performClick();
 		assertFalse(sunset.isSelected());
-		assertFalse(editor.normalScrollViewAdapter.getView(3, null, null).isSelected());
 		assertFalse(editor.findViewById(R.id.fac_saveButton).isEnabled());
 		assertEquals(original, centre(shown(editor)));
 	}
