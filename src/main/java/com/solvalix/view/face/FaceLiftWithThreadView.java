@@ -303,8 +303,8 @@ public class FaceLiftWithThreadView extends TapDetectingView{
 				super.oneFingerTouchEnd(event);
 			}
 			else if(operationType == state_facelift){
-				// A tap without movement only clears the brush circles. Otherwise input is locked and the mesh is
-				// saved before the thread changes it.
+				// A tap without movement only clears the brush circles. Otherwise input is locked
+				// and the mesh is saved before the thread changes it.
 				if(endPoint.x != startPoint.x || endPoint.y != startPoint.y){
 					paintState = paintstate_lifting;
 					
