@@ -274,8 +274,8 @@ public class PhotoShareActivity extends Activity implements AccountListener, Sha
 			} else {
 				// The tens digit is 1 while Twitter is still waiting, e.g. (111 % 100) / 10 = 1;
 				// it then shows only its name, without a status.
-				int fbFlg = (pendingFlags % 100) / 10;
-				if (fbFlg > 0) {
+				int twitterFlg = (pendingFlags % 100) / 10;
+				if (twitterFlg > 0) {
 					status.append("Twitter\n");
 				} else {
 					if (twitterResult == 0) {
@@ -316,8 +316,8 @@ public class PhotoShareActivity extends Activity implements AccountListener, Sha
 				}
 			} else {
 				// The ones digit is 1 while Sina is still waiting, so it shows only its name.
-				int twFlg = (pendingFlags % 10);
-				if (twFlg > 0) {
+				int sinaFlg = (pendingFlags % 10);
+				if (sinaFlg > 0) {
 					status.append(getText(R.string.sinaweibo) + "\n");
 				} else {
 					if (sinaResult == 0) {

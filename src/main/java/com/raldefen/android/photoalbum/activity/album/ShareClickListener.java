@@ -19,37 +19,36 @@ class ShareClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		PhotoShareActivity a = activity;
-		a.facebookPending = a.facebookAccount.isEnabled();
-		a.twitterPending = a.twitterAccount.isEnabled();
-		a.sinaPending = a.sinaAccount.isEnabled();
-		a.pendingQueue = new ArrayList();
-		if (a.facebookPending) {
-			a.pendingQueue.add("Facebook");
+		activity.facebookPending = activity.facebookAccount.isEnabled();
+		activity.twitterPending = activity.twitterAccount.isEnabled();
+		activity.sinaPending = activity.sinaAccount.isEnabled();
+		activity.pendingQueue = new ArrayList();
+		if (activity.facebookPending) {
+			activity.pendingQueue.add("Facebook");
 		}
-		if (a.twitterPending) {
-			a.pendingQueue.add("Twitter");
+		if (activity.twitterPending) {
+			activity.pendingQueue.add("Twitter");
 		}
-		if (a.sinaPending) {
-			a.pendingQueue.add("Sina");
+		if (activity.sinaPending) {
+			activity.pendingQueue.add("Sina");
 		}
-		a.pendingCount = a.pendingQueue.size();
-		if (a.pendingCount == 0) {
+		activity.pendingCount = activity.pendingQueue.size();
+		if (activity.pendingCount == 0) {
 			return;
 		}
-		a.pendingFlags = (a.facebookPending ? 100 : 0) + (a.twitterPending ? 10 : 0)
-				+ (a.sinaPending ? 1 : 0);
-		String message = a.messageEdit.getText().toString();
-		a.twitterMessage = message;
-		a.sinaMessage = message;
-		a.progressDialog = ProgressDialog.show(a, a.getString(R.string.sharing),
-				PhotoShareActivity.enabledServiceNames(a));
-		if (a.facebookPending) {
-			a.facebookAccount.upload(a.sendPhotoPath, message);
-		} else if (a.twitterPending) {
-			a.twitterAccount.upload(a.sendPhotoPath, a.twitterMessage);
+		activity.pendingFlags = (activity.facebookPending ? 100 : 0)
+				+ (activity.twitterPending ? 10 : 0) + (activity.sinaPending ? 1 : 0);
+		String message = activity.messageEdit.getText().toString();
+		activity.twitterMessage = message;
+		activity.sinaMessage = message;
+		activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.sharing),
+				PhotoShareActivity.enabledServiceNames(activity));
+		if (activity.facebookPending) {
+			activity.facebookAccount.upload(activity.sendPhotoPath, message);
+		} else if (activity.twitterPending) {
+			activity.twitterAccount.upload(activity.sendPhotoPath, activity.twitterMessage);
 		} else {
-			a.sinaAccount.upload(a.sendPhotoPath, a.sinaMessage);
+			activity.sinaAccount.upload(activity.sendPhotoPath, activity.sinaMessage);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import com.raldefen.android.photoalbum.property.PropertySession;
 public class SystemSettingActivity extends PreferenceActivity implements
 		Preference.OnPreferenceChangeListener {
 
-	protected Preference changePassowrdPreference;
+	protected Preference changePasswordPreference;
 	protected Preference appInfoPreference;
 	protected CheckBoxPreference passwordLockPreference;
 	protected boolean secretStatus;

@@ -22,8 +22,8 @@ public class AlbumGridAdapter extends BaseAdapter {
 	private Context mContext;
 
 	public AlbumGridAdapter(Context c,
-			List<HashMap<String, Object>> alblumList) {
-		albumShowList = alblumList;
+			List<HashMap<String, Object>> albumList) {
+		albumShowList = albumList;
 		mContext = c;
 	}
 

@@ -81,7 +81,7 @@ public class AlbumSelectView extends RelativeLayout {
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> visibleParent, View visibleView, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if(nextSlideIn == null)
 				nextSlideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_top_to_bottom);
 			frameLayout.startAnimation(nextSlideIn);
