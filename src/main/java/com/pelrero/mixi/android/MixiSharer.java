@@ -35,9 +35,8 @@ public class MixiSharer extends AbstractPelreRoImpl {
      */
     public MixiSharer(Context context, PelreRoCallback shareCallback) {
     	super(context, shareCallback);
-        String s = FAppUtil.getMetaData(context, "MIXI_CONSUMER_KEY");
         Config config = new Config();
-        config.consumerKey = s;
+        config.consumerKey = FAppUtil.getMetaData(context, "MIXI_CONSUMER_KEY");
         config.mode = 2;
         this.mixiApi = Config.createContainer(config);
         this.mixiApi.init((Activity)context);
@@ -87,62 +86,54 @@ public class MixiSharer extends AbstractPelreRoImpl {
         // callback.onLoginComplete: status 0 on complete, 1 on cancel, error or fatal. The
         // returned false says nothing about that outcome.
         this.mixiApi.authorize((Activity)context, new String[]{"r_profile", "r_photo", "w_photo"}, new CallbackListener(){
-            private final Bundle bundle;
-            private final MixiSharer sharer;
-            {
-                sharer = MixiSharer.this;
-                bundle = new Bundle();
-            }
+            private final Bundle bundle = new Bundle();
+
             @Override
             public void onCancel() {
-                sharer.callback.onLoginComplete(1, "MIXI", bundle);
+                callback.onLoginComplete(1, "MIXI", bundle);
             }
 
             @Override
             public void onComplete(Bundle bundle) {
-                sharer.callback.onLoginComplete(0, "MIXI", this.bundle);
+                callback.onLoginComplete(0, "MIXI", this.bundle);
             }
 
             @Override
             public void onError(ErrorInfo error) {
-                sharer.callback.onLoginComplete(1, "MIXI", bundle);
+                callback.onLoginComplete(1, "MIXI", bundle);
             }
 
             @Override
             public void onFatal(ErrorInfo error) {
-                sharer.callback.onLoginComplete(1, "MIXI", bundle);
+                callback.onLoginComplete(1, "MIXI", bundle);
             }
         });
         return false;
     }
 
     @Override
-    public boolean logout(Context contenxt) {
+    public boolean logout(Context context) {
         // The outcome arrives through callback.onLogoutComplete with the same 0/1 codes. The
         // return value is always false.
         this.mixiApi.logout((Activity)this.context, new CallbackListener(){
-            private final MixiSharer sharer;
-            {
-                sharer = MixiSharer.this;
-            }
             @Override
             public void onCancel() {
-                sharer.callback.onLogoutComplete(1, "MIXI");
+                callback.onLogoutComplete(1, "MIXI");
             }
 
             @Override
             public void onComplete(Bundle bundle) {
-                sharer.callback.onLogoutComplete(0, "MIXI");
+                callback.onLogoutComplete(0, "MIXI");
             }
 
             @Override
             public void onError(ErrorInfo error) {
-                sharer.callback.onLogoutComplete(1, "MIXI");
+                callback.onLogoutComplete(1, "MIXI");
             }
 
             @Override
             public void onFatal(ErrorInfo error) {
-                sharer.callback.onLogoutComplete(1, "MIXI");
+                callback.onLogoutComplete(1, "MIXI");
             }
         });
         return false;
@@ -159,45 +150,38 @@ public class MixiSharer extends AbstractPelreRoImpl {
         this.uploadSucceeded = false;
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            if (description != null) {
-                description.length();
-            }
             // Sends the stream as a JPEG to the user's default album. The length is whatever
             // available() reports on the freshly opened stream.
             this.mixiApi.upload("/photo/mediaItems/@me/@self/@default", "image/jpeg", fileInputStream, fileInputStream.available(), new CallbackListener(){
-                private final MixiSharer sharer;
-                {
-                    sharer = MixiSharer.this;
-                }
                 @Override
                 public void onCancel() {
-                	sharer.callback.onUploadComplete("", "MIXI", 1);
+                	callback.onUploadComplete("", "MIXI", 1);
                 }
 
                 @Override
                 public void onComplete(Bundle bundle) {
-                    sharer.uploadSucceeded = true;
-                    sharer.callback.onUploadComplete("", "MIXI", 0);
+                    uploadSucceeded = true;
+                    callback.onUploadComplete("", "MIXI", 0);
                 }
 
                 @Override
                 public void onError(ErrorInfo error) {
-                	sharer.callback.onUploadComplete("", "MIXI", 1);
+                	callback.onUploadComplete("", "MIXI", 1);
                 }
 
                 @Override
                 public void onFatal(ErrorInfo error) {
-                	sharer.callback.onUploadComplete("", "MIXI", 1);
+                	callback.onUploadComplete("", "MIXI", 1);
                 }
             });
         }
-        catch (FileNotFoundException fileNotFoundException) {
-            fileNotFoundException.printStackTrace();
+        catch (FileNotFoundException e) {
+            e.printStackTrace();
             // Open and read failures are reported with status 1, the same as SDK errors.
             this.callback.onUploadComplete("", "MIXI", 1);
         }
-        catch (IOException iOException) {
-            iOException.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
             this.callback.onUploadComplete("", "MIXI", 1);
         }
         return this.uploadSucceeded;

@@ -76,11 +76,11 @@ public class OAuth {
         this.requestToken = requestToken;
     }
 
-    public void setToken(String string) {
-        this.token = string;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setTokenSecret(String string) {
-        this.tokenSecret = string;
+    public void setTokenSecret(String tokenSecret) {
+        this.tokenSecret = tokenSecret;
     }
 }

@@ -42,32 +42,31 @@ public class WySessionStore {
     }
 
     /**
-     * The arguments are, in order, verifier, access token and token secret. The key "access-scret"
-     * must match the one restore reads.
+     * The key "access-scret" must match the one restore reads.
      */
-    public static boolean save(String string, String string2, String string3, Context context) {
+    public static boolean save(String verifier, String accessToken, String tokenSecret, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("wy-session", 0).edit();
-        editor.putString("verifier", string);
-        editor.putString("access-token", string2);
-        editor.putString("access-scret", string3);
+        editor.putString("verifier", verifier);
+        editor.putString("access-token", accessToken);
+        editor.putString("access-scret", tokenSecret);
         return editor.commit();
     }
 
-    public static boolean saveUName(String string, Context context) {
+    public static boolean saveUName(String uName, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("wy-session", 0).edit();
-        editor.putString("uname", string);
+        editor.putString("uname", uName);
         return editor.commit();
     }
 
-    public static boolean saveUid(String string, Context context) {
+    public static boolean saveUid(String uid, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("wy-session", 0).edit();
-        editor.putString("uid", string);
+        editor.putString("uid", uid);
         return editor.commit();
     }
 
-    public static void setSend(Context context, boolean bl) {
+    public static void setSend(Context context, boolean send) {
         SharedPreferences.Editor editor = context.getSharedPreferences("wy-send", 0).edit();
-        editor.putBoolean("is-send", bl);
+        editor.putBoolean("is-send", send);
         editor.commit();
     }
 }

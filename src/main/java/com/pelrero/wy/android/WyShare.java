@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 
 import weibo.WeiboClient;
 import weibo.WeiboException;
@@ -38,13 +40,13 @@ public class WyShare extends AbstractPelreRoImpl {
     private boolean sendConfigured;
     String statusText;
     boolean statusUploaded;
-    WyShare$StatusUploadHandler statusHandler;
-    private WyShare$StatusUploadThread statusThread;
+    StatusUploadHandler statusHandler;
+    private StatusUploadThread statusThread;
     boolean photoUploaded;
     String photoPath;
     String photoDescription;
-    WyShare$PhotoUploadHandler photoHandler;
-    private WyShare$PhotoUploadThread photoThread;
+    PhotoUploadHandler photoHandler;
+    private PhotoUploadThread photoThread;
     
     public WyShare(Context context, PelreRoCallback shareCallback) {
     	super(context, shareCallback);
@@ -67,10 +69,10 @@ public class WyShare extends AbstractPelreRoImpl {
         this.photoUploaded = false;
         // Handlers bind to the Looper of the thread running this constructor, so construct on the
         // UI thread.
-        this.photoHandler = new WyShare$PhotoUploadHandler(this);
-        this.photoThread = new WyShare$PhotoUploadThread(this);
-        this.statusHandler = new WyShare$StatusUploadHandler(this);
-        this.statusThread = new WyShare$StatusUploadThread(this);
+        this.photoHandler = new PhotoUploadHandler(this);
+        this.photoThread = new PhotoUploadThread(this);
+        this.statusHandler = new StatusUploadHandler(this);
+        this.statusThread = new StatusUploadThread(this);
     }
 
     /**
@@ -80,7 +82,6 @@ public class WyShare extends AbstractPelreRoImpl {
      */
     @Override
 	public boolean authorizeCallback(int requestCode, int resultCode, Intent data) {
-        boolean bl = false;
         Uri uri = Uri.parse(data.getExtras().get("URI").toString());
         if (uri != null && uri.toString().startsWith(this.callbackUrl)) {
             Bundle bundle = new Bundle();
@@ -91,17 +92,17 @@ public class WyShare extends AbstractPelreRoImpl {
                 this.oauth.setAccessToken(accessToken);
                 WySessionStore.save(uri.getQueryParameter("oauth_token"), accessToken.getToken(), accessToken.getTokenSecret(), this.context);
                 User user = api.verifyCredentials();
-                String string = user.getName();
-                String string2 = String.valueOf(user.getId());
-                WySessionStore.saveUid(string2, this.context);
-                WySessionStore.saveUName(string, this.context);
-                bundle.putString("account", string2);
-                bundle.putString("name", string);
+                String name = user.getName();
+                String uid = String.valueOf(user.getId());
+                WySessionStore.saveUid(uid, this.context);
+                WySessionStore.saveUName(name, this.context);
+                bundle.putString("account", uid);
+                bundle.putString("name", name);
             }
             catch (WeiboException e) {
                 e.printStackTrace();
                 this.callback.onLoginComplete(1, "WY", bundle);
-                return bl;
+                return false;
             }
             // Added only on success, after account and name.
             bundle.putString("communityID", "SHKwy");
@@ -161,9 +162,9 @@ public class WyShare extends AbstractPelreRoImpl {
         }
         Uri uri = Uri.parse(this.requestToken.getAuthorizationUrl());
         // Appends the mobile client type and the configured callback to the authorization URL.
-        String string = uri.toString() + "&client_type=mobile&oauth_callback=" + this.callbackUrl;
+        String url = uri.toString() + "&client_type=mobile&oauth_callback=" + this.callbackUrl;
         Bundle bundle = new Bundle();
-        bundle.putString("url", string);
+        bundle.putString("url", url);
         Intent intent = new Intent(this.context, SinaOauthActivity.class);
         intent.putExtras(bundle);
         ((Activity)this.context).startActivityForResult(intent, 363738);
@@ -199,13 +200,13 @@ public class WyShare extends AbstractPelreRoImpl {
      * path returns true without uploading. The posted status is the text followed by uploadImage's
      * result.
      */
-    public boolean upload(WeiboClient wBlog, String[] arrayOfString) {
-        if (arrayOfString[1].length() > 0) {
+    public boolean upload(WeiboClient client, String[] slots) {
+        if (slots[1].length() > 0) {
             try {
-                wBlog.setAccessToken(this.oauth.getAccessToken());
-                File localFile = new File(arrayOfString[1]);
-                String abc = wBlog.uploadImage(localFile);
-                wBlog.updateStatus(arrayOfString[2] + abc);
+                client.setAccessToken(this.oauth.getAccessToken());
+                File imageFile = new File(slots[1]);
+                String imageUrl = client.uploadImage(imageFile);
+                client.updateStatus(slots[2] + imageUrl);
             } catch (WeiboException e) {
                 e.printStackTrace();
                 return false;
@@ -243,4 +244,104 @@ public class WyShare extends AbstractPelreRoImpl {
 		return result;
 	}
 
+    /**
+     * Turns the photo worker's result into onUploadComplete on the Handler's thread: 0 for success,
+     * 1 for failure.
+     */
+    static class PhotoUploadHandler extends Handler {
+        private WyShare share;
+
+        PhotoUploadHandler(WyShare share) {
+            this.share = share;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            // Only the code sent by PhotoUploadThread is handled; other messages are ignored.
+            if (message.what == 10001) {
+            	if (this.share.photoUploaded) {
+            		this.share.callback.onUploadComplete("", "WY", 0);
+                } else {
+                	this.share.callback.onUploadComplete("", "WY", 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs on its own Thread and uses the shared api client.
+     */
+    static class PhotoUploadThread implements Runnable {
+        private WyShare share;
+
+        PhotoUploadThread(WyShare share) {
+            this.share = share;
+        }
+
+        @Override
+        public void run() {
+        	// Slot layout matches WyShare.upload: path in slot 1, description in slot 2.
+        	this.share.photoUploaded = this.share.upload(this.share.api, new String[]{"", this.share.photoPath, this.share.photoDescription, ""});
+            Message message = new Message();
+            message.what = 10001;
+            // The result is posted back so the callback runs on the Handler's thread.
+            this.share.photoHandler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Turns the status worker's result into onUploadStatus on the Handler's thread: 0 for success,
+     * 1 for failure.
+     */
+    static class StatusUploadHandler extends Handler {
+        private WyShare share;
+
+        StatusUploadHandler(WyShare share) {
+            this.share = share;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            // Only the code sent by StatusUploadThread is handled.
+            if (message.what == 10002) {
+                if (this.share.statusUploaded) {
+                	this.share.callback.onUploadStatus("", "WY", 0);
+                } else {
+                	this.share.callback.onUploadStatus("", "WY", 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Never sets statusUploaded to true. It relies on uploadStatus having set it before starting,
+     * and clears it only when a WeiboException is thrown.
+     */
+    static class StatusUploadThread implements Runnable {
+        private WyShare share;
+
+        StatusUploadThread(WyShare share) {
+            this.share = share;
+        }
+
+        @Override
+        public void run() {
+            try {
+                AccessToken accessToken = this.share.oauth.getAccessToken();
+                // This sets the token on the client WyShare shares with its other calls.
+                this.share.api.setAccessToken(accessToken);
+                this.share.api.updateStatus(this.share.statusText);
+            } catch (WeiboException e) {
+                e.printStackTrace();
+                this.share.statusUploaded = false;
+            }
+
+            // The message is sent on both paths, so the handler always reports.
+            Message message = new Message();
+            message.what = 10002;
+            this.share.statusHandler.sendMessage(message);
+        }
+    }
 }

@@ -99,7 +99,7 @@ public class SKSharer implements SKShareInfoDelegate{
 		private String photoPath = null;
 		private SKShareInfoDelegate delegate = null;
 		private Notification notification = null;
-		private NotificationManager nm = null;;
+		private NotificationManager nm = null;
 		private int postIndex = 0;
 		
 		/**返回分享的标题
@@ -185,7 +185,7 @@ public class SKSharer implements SKShareInfoDelegate{
 			nm.notify(notification_id, notification);
 			PelreRoFactory pelreRoFactory = new PelreRoFactory(context,type,this);
 
-			// The previous tackle's doSomethingLast runs before it is replaced.
+			// The previous target's doSomethingLast runs before it is replaced.
 			if(pelreRo != null){
 				((AbstractPelreRoImpl)pelreRo).doSomethingLast();
 			}
