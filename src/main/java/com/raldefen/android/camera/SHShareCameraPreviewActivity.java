@@ -262,11 +262,11 @@ public class SHShareCameraPreviewActivity extends Activity implements SensorEven
 				lastSensorTime = nowTime;
 
 				// For TYPE_ORIENTATION, values[2] is the roll in degrees.
-				float accelY = event.values[2];
+				float roll = event.values[2];
 
 				// For example, a roll of 30 gives orientation 0 with the _90 images, and a roll of
 				// -60 gives 1.
-				if(Math.abs(accelY) <= 45.0) {
+				if(Math.abs(roll) <= 45.0) {
 					orientation = 0;
 					backButton.setImageResource(R.drawable.sh_cam_back_90);
 					shotButton.setImageResource(R.drawable.sh_cam_shot_90);

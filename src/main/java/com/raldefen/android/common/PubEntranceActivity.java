@@ -228,14 +228,14 @@ public class PubEntranceActivity extends Activity implements View.OnClickListene
 			{
 				try
 				{
-					Intent camrea_intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent camera_intent = new Intent("android.media.action.IMAGE_CAPTURE");
 					// The path must match the one read back for request 9010 in onActivityResult.
 					File photo = new File(Environment.getExternalStorageDirectory(), "tmp.jpg");
 					Uri photoUri = Uri.fromFile(photo);
-					camrea_intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-					camrea_intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-					camrea_intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-					startActivityForResult(camrea_intent, 9010);
+					camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+					camera_intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+					camera_intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+					startActivityForResult(camera_intent, 9010);
 				}
 				catch (Exception e) {}
 			}

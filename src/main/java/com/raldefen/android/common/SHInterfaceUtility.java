@@ -89,7 +89,7 @@ public class SHInterfaceUtility {
         nameEdit.setText(value);
     }
 
-    public static void startActicvity(Activity act, Class cl) {
+    public static void startActivity(Activity act, Class cl) {
         Intent intent = new Intent(act, cl);
         act.startActivity(intent);
     }
@@ -121,8 +121,7 @@ public class SHInterfaceUtility {
      * skipped.
      */
     public static int getXmlNodeElementsCount(Element base) {
-        Element feedsRoot = (Element) base;
-        NodeList nodeList = feedsRoot.getChildNodes();
+        NodeList nodeList = base.getChildNodes();
         int count = 0;
 
         for (int i = 0, len = nodeList.getLength(); i < len; i++) {
@@ -138,8 +137,7 @@ public class SHInterfaceUtility {
      * text. An index past the last element gives null.
      */
     public static Element getXmlNodeElement(Element base, int index) {
-        Element feedsRoot = (Element) base;
-        NodeList nodeList = feedsRoot.getChildNodes();
+        NodeList nodeList = base.getChildNodes();
 
         for (int count = 0, i = 0, len = nodeList.getLength(); i < len; i++) {
             Node n = nodeList.item(i);

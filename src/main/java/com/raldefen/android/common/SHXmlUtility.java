@@ -21,7 +21,7 @@ public class SHXmlUtility {
      * Returns null on any failure, malformed input included, after only printing a stack trace.
      * Callers must check for null.
      */
-    public static Document parstXml(String xml) {
+    public static Document parseXml(String xml) {
         Document doc = null;
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
@@ -37,7 +37,7 @@ public class SHXmlUtility {
     /**
      * Same null-on-failure rule. The stream is not closed here.
      */
-    public static Document parstXml(InputStream xmlIS) {
+    public static Document parseXml(InputStream xmlIS) {
         Document doc = null;
         try {
             DocumentBuilderFactory dbf = newDocumentBuilderFactory();
@@ -108,7 +108,7 @@ public class SHXmlUtility {
     }
 
     public static String xmlToString(String xml) {
-        Document doc = parstXml(xml);
+        Document doc = parseXml(xml);
         // Input that does not parse is returned unchanged.
         if (doc == null) {
             return xml;

@@ -65,7 +65,7 @@ public class PhotoPositionLoader {
 					String path = "free/" + file;
 					InputStream in_s = assetManager.open(path);
 
-					Document doc = SHXmlUtility.parstXml(in_s);
+					Document doc = SHXmlUtility.parseXml(in_s);
 					if (doc != null) {
 
 						FreePositionDO fp = new FreePositionDO();
@@ -162,7 +162,7 @@ public class PhotoPositionLoader {
 				String path = "model/" + file;
 				InputStream in_s = assetManager.open(path);
 
-				Document doc = SHXmlUtility.parstXml(in_s);
+				Document doc = SHXmlUtility.parseXml(in_s);
 				if (doc != null) {
 
 					ModelPositionDO mp = new ModelPositionDO();

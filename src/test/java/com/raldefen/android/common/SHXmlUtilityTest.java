@@ -10,7 +10,7 @@ import org.w3c.dom.Document;
 
 @RunWith(RobolectricTestRunner.class)
 public class SHXmlUtilityTest {
-	private final Document doc = SHXmlUtility.parstXml(
+	private final Document doc = SHXmlUtility.parseXml(
 			"<config><ads><id>42</id><id>43</id><empty> </empty></ads><b>x<c>y</c>z</b></config>");
 
 	@Test
