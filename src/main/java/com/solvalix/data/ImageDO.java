@@ -15,7 +15,7 @@ public class ImageDO {
 	/**
 	 * Not final: setPhoto passes this cap to loadBigImage, so a change affects only later loads.
 	 */
-	public static int max_image_size = 768 ;
+	public static int max_image_size = image_size_middle;
 	
 	private Bitmap modifyBitmap = null;
 	private boolean imageHaveChanged = false;

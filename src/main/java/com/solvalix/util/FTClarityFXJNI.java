@@ -35,7 +35,7 @@ public class FTClarityFXJNI
 	 * The effect constants above are not parameters of this call; it takes only the pixel array
 	 * with its width and height.
 	 */
-	public native void getEffectedImage(int[] iamgeData, int width, int height);
+	public native void getEffectedImage(int[] imageData, int width, int height);
 	
     //加载FTClarityEffectorsJNI 库.
     static { System.loadLibrary( "FTClarityEffectorsJNI" ); }

@@ -191,7 +191,7 @@ public class FTColorFXJNI
     public static final int RTGaussBlurImage = 0x03EA;
     
     //本地方法.    
-    public native void getEffectedImage(int[] iamgeData, int effect_type, int width, int height);
+    public native void getEffectedImage(int[] imageData, int effect_type, int width, int height);
 	/**
 	 * Float arrays go straight to native code, so their lengths must match what the library reads.
 	 */

@@ -28,18 +28,18 @@ public class ProjectUtil {
 	 */
 	public static long getTotalMemory(){
 	    long initial_memory = 0;
-	    FileReader localFileReader;
-	    BufferedReader local_bufferedReader;
+	    FileReader fileReader;
+	    BufferedReader bufferedReader;
 	    try {
-	        localFileReader = new FileReader("/proc/meminfo");
-	        local_bufferedReader = new BufferedReader(localFileReader, 8192);
-	        String str2=local_bufferedReader.readLine();
-	        String[] arrayOfString = str2.split("\\s+");
+	        fileReader = new FileReader("/proc/meminfo");
+	        bufferedReader = new BufferedReader(fileReader, 8192);
+	        String line=bufferedReader.readLine();
+	        String[] tokens = line.split("\\s+");
 	        // The first line of /proc/meminfo reads like "MemTotal: 2048000 kB", so token 1 is the
 	        // size in kB; times 1024 gives bytes, and the return divides back down to MB (2048000
 	        // kB -> 2000).
-	        initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;//内存大小
-	        local_bufferedReader.close();
+	        initial_memory = Integer.valueOf(tokens[1]).intValue() * 1024L;//内存大小
+	        bufferedReader.close();
 	       
 	    } catch (IOException e) {
 	    	

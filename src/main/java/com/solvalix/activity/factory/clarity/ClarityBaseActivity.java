@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each strip entry pairs getResID()[i] with getIconDrawbleID()[i], so both arrays must keep the
+ * Each strip entry pairs getResID()[i] with getIconDrawableID()[i], so both arrays must keep the
  * same order.
  */
 public abstract class ClarityBaseActivity extends FactoryBaseActivity {
@@ -44,7 +44,7 @@ public abstract class ClarityBaseActivity extends FactoryBaseActivity {
 		// effect ids, so a shorter icon array throws, and extra icons are ignored.
 		if(normalResList == null) {
 			int[] resid = getResID();
-			int[] iconid = getIconDrawbleID();
+			int[] iconid = getIconDrawableID();
 			
 			normalResList = new ArrayList<ClarityResBean>();
 			for(int i=0; i < resid.length; ++i) {
@@ -190,6 +190,6 @@ public abstract class ClarityBaseActivity extends FactoryBaseActivity {
 	 * ClarityFXView.dealWithImage.
 	 */
 	public abstract int[] getResID();
-	public abstract int[] getIconDrawbleID();
+	public abstract int[] getIconDrawableID();
 	
 }

@@ -1,6 +1,7 @@
 package com.solvalix.activity.factory.clarity;
 
 import com.raldefen.android.PSSolvalix.R;
+import com.solvalix.util.FTClarityFXJNI;
 
 public class ClarityMoreActivity extends ClarityBaseActivity {
 
@@ -12,21 +13,21 @@ public class ClarityMoreActivity extends ClarityBaseActivity {
 	// effect ids passed to ClarityFXView.dealWithImage
 	@Override
 	public int[] getResID() {
-		// Entry i pairs with icon i in getIconDrawbleID(), so edit both arrays together and keep
+		// Entry i pairs with icon i in getIconDrawableID(), so edit both arrays together and keep
 		// their lengths equal.
 		return new int[] {
-				0, 
-				1,
-				2, 	
-				15,	
-				16, 	
-				3,
-				5
+				FTClarityFXJNI.FTClarityFXNormal,
+				FTClarityFXJNI.FTClarityFXClear,
+				FTClarityFXJNI.FTClarityFXAuto,
+				FTClarityFXJNI.FTClarityFXFood,
+				FTClarityFXJNI.FTClarityFXText,
+				FTClarityFXJNI.FTClarityFXFlash,
+				FTClarityFXJNI.FTClarityFXDarken
 		};
 	}
 
 	@Override
-	public int[] getIconDrawbleID() {
+	public int[] getIconDrawableID() {
 		return new int[] {
 				R.drawable.xic1_btn,
 				R.drawable.xic10_btn,

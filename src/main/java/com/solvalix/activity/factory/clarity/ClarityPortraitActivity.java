@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.raldefen.android.PSSolvalix.R;
 import com.raldefen.android.common.support.SolvalixSupport;
+import com.solvalix.util.FTClarityFXJNI;
 
 public class ClarityPortraitActivity extends ClarityBaseActivity {
 
@@ -11,18 +12,18 @@ public class ClarityPortraitActivity extends ClarityBaseActivity {
 	@Override
 	public int[] getResID() {
 		return new int[] {
-				0, 
-				11,
-				10, 	
-				4,	
-				1, 	
-				3,
-				5
+				FTClarityFXJNI.FTClarityFXNormal,
+				FTClarityFXJNI.FTClarityFXPortrait,
+				FTClarityFXJNI.FTClarityFXNight,
+				FTClarityFXJNI.FTClarityFXBacklit,
+				FTClarityFXJNI.FTClarityFXClear,
+				FTClarityFXJNI.FTClarityFXFlash,
+				FTClarityFXJNI.FTClarityFXDarken
 		};
 	}
 
 	@Override
-	public int[] getIconDrawbleID() {
+	public int[] getIconDrawableID() {
 		return new int[] {
 				R.drawable.xic1_btn,
 				R.drawable.xic18_btn,

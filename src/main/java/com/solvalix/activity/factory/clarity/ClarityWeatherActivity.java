@@ -1,6 +1,7 @@
 package com.solvalix.activity.factory.clarity;
 
 import com.raldefen.android.PSSolvalix.R;
+import com.solvalix.util.FTClarityFXJNI;
 
 public class ClarityWeatherActivity extends ClarityBaseActivity {
 
@@ -12,21 +13,21 @@ public class ClarityWeatherActivity extends ClarityBaseActivity {
 	// effect ids passed to ClarityFXView.dealWithImage
 	@Override
 	public int[] getResID() {
-		// Entry i pairs with icon i in getIconDrawbleID(), so edit both arrays together and keep
+		// Entry i pairs with icon i in getIconDrawableID(), so edit both arrays together and keep
 		// their lengths equal.
 		return new int[] {
-				0, 
-				6,
-				7, 	
-				9,	
-				13, 	
-				3,
-				5
+				FTClarityFXJNI.FTClarityFXNormal,
+				FTClarityFXJNI.FTClarityFXCloudy,
+				FTClarityFXJNI.FTClarityFXShade,
+				FTClarityFXJNI.FTClarityFXSunset,
+				FTClarityFXJNI.FTClarityFXScenery,
+				FTClarityFXJNI.FTClarityFXFlash,
+				FTClarityFXJNI.FTClarityFXDarken
 		};
 	}
 
 	@Override
-	public int[] getIconDrawbleID() {
+	public int[] getIconDrawableID() {
 		return new int[] {
 				R.drawable.xic1_btn,
 				R.drawable.xic19_btn,
