@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.solvalix.service.FTSysFontsService;
 import com.raldefen.android.PSSolvalix.R;
+import com.solvalix.util.FTViewsID;
 
 /**
  * when the word is add or be double taped, this view will show up
@@ -81,8 +82,8 @@ public class PathWordEditView extends RelativeLayout implements android.view.Vie
       previewTextView = new PreviewTextView(context);
       previewTextView.setText(context.getString(R.string.factory_word_PreviewText));
       // These ids only need to differ from each other and from the font button ids. onClick treats
-      // any id at or above 1048581 as a font button, so every other id here must stay below that.
-      previewTextView.setId(1048578);
+      // any id at or above the font button start id as a font button, so every other id here must stay below that.
+      previewTextView.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_preview_text_id);
       RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
           LayoutParams.WRAP_CONTENT);
       rparams.addRule(RelativeLayout.BELOW, topBarLayout.getId());
@@ -93,7 +94,7 @@ public class PathWordEditView extends RelativeLayout implements android.view.Vie
     if (textInputTextView == null) {
       textInputTextView = new EditText(context);
       textInputTextView.setHint(context.getString(R.string.factory_word_eth));
-      textInputTextView.setId(1048579);
+      textInputTextView.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_input_text_id);
       RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
           LayoutParams.WRAP_CONTENT);
       rparams.addRule(RelativeLayout.BELOW, previewTextView.getId());
@@ -103,7 +104,7 @@ public class PathWordEditView extends RelativeLayout implements android.view.Vie
     
     if (fontsButtonScrollView == null) {
       fontsButtonScrollView = new ScrollView(context);
-      fontsButtonScrollView.setId(1048580);
+      fontsButtonScrollView.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_scrollview_id);
       
       if (fontsService == null) {
         fontsService = new FTSysFontsService(context);
@@ -146,9 +147,8 @@ public class PathWordEditView extends RelativeLayout implements android.view.Vie
           
           ImageButton fontButton = new ImageButton(context);
           fontButton.setBackgroundColor(Color.TRANSPARENT);
-          // The id carries the font index, and onClick subtracts the same base to get it back. For
-          // example, index 4 gets id 1048585.
-          fontButton.setId(1048581 + index);
+          // The id carries the font index, and onClick subtracts the same base to get it back.
+          fontButton.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_button_start_id + index);
           fontButton.setOnClickListener(this);
           
           fontButton.setImageBitmap(getFontImage(fontFamily[index], fontColors[index][0], fontColors[index][1]));
@@ -204,7 +204,7 @@ public class PathWordEditView extends RelativeLayout implements android.view.Vie
 
     if (this.topBarLayout == null) {
       topBarLayout = new RelativeLayout(context);
-      topBarLayout.setId(1048577);
+      topBarLayout.setId(FTViewsID.pathWordEditIDGroup.path_word_edit_topbar_id);
 
       // set background black
       topBarLayout.setBackgroundColor(Color.BLACK);
@@ -233,24 +233,23 @@ public class PathWordEditView extends RelativeLayout implements android.view.Vie
       // add save button to views
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      // -1 is RelativeLayout.TRUE, used for rules that take no anchor view.
-      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-      params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+      params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       saveButton.setGravity(Gravity.CENTER);
       topBarLayout.addView(saveButton, params);
 
       // add cancel button to views
       RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-      params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+      params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       cancelButton.setGravity(Gravity.CENTER);
       topBarLayout.addView(cancelButton, params1);
 
       // add title text view to views
       RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+      params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       topBarLayout.addView(titleTextView, params2);
 
       // add top bar layout
@@ -290,9 +289,9 @@ public class PathWordEditView extends RelativeLayout implements android.view.Vie
       }
 
       this.hideKeyboard();
-    } else if (button.getId() >= 1048581) {
+    } else if (button.getId() >= FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_button_start_id) {
       
-      int buttonID = button.getId() - 1048581;
+      int buttonID = button.getId() - FTViewsID.pathWordEditIDGroup.path_word_edit_fonts_button_start_id;
       
       String[] fontFamily = fontsService.getArtFontFamilyList();
       int[][] fontColors = fontsService.getArtFontColors();

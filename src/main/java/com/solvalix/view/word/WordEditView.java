@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldefen.android.PSSolvalix.R;
+import com.solvalix.util.FTViewsID;
 
 /**
  * when the word is add or be double taped, this view will show up
@@ -68,7 +69,7 @@ public class WordEditView extends RelativeLayout implements
     if (textInputTextView == null) {
       textInputTextView = new EditText(context);
       // A transparent background with white text lets the input sit on the dark parent background.
-      textInputTextView.setBackgroundColor(0);
+      textInputTextView.setBackgroundColor(Color.TRANSPARENT);
       textInputTextView.setTextColor(Color.WHITE);
 
       RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(
@@ -105,7 +106,7 @@ public class WordEditView extends RelativeLayout implements
     if (this.topBarLayout == null) {
       topBarLayout = new RelativeLayout(context);
       // This id anchors the input's BELOW rule and must be unique among this layout's children.
-      topBarLayout.setId(851969);
+      topBarLayout.setId(FTViewsID.wordEditIDGroup.word_edit_topbar_id);
 
       // set background image
       topBarLayout.setBackgroundResource(R.drawable.fa_base_sl_bg);
@@ -134,10 +135,9 @@ public class WordEditView extends RelativeLayout implements
       // add save button to views
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      // -1 is RelativeLayout.TRUE. The 6px margins keep the button off the bar's top and bottom
-      // edges.
-      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-      params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      // The 6px margins keep the button off the bar's top and bottom edges.
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+      params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params.setMargins(0, 6, 0, 6);
       saveButton.setGravity(Gravity.CENTER);
       topBarLayout.addView(saveButton, params);
@@ -145,8 +145,8 @@ public class WordEditView extends RelativeLayout implements
       // add cancel button to views
       RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-      params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+      params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+      params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       params1.setMargins(0, 6, 0, 6);
       cancelButton.setGravity(Gravity.CENTER);
       topBarLayout.addView(cancelButton, params1);
@@ -154,7 +154,7 @@ public class WordEditView extends RelativeLayout implements
       // add title text view to views
       RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-      params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+      params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       topBarLayout.addView(titleTextView, params2);
 
       // add top bar layout
