@@ -198,7 +198,7 @@ public class SysPhotoFolderActivity extends Activity implements
 
 		for (SysFolder folder : sysFolders) {
 			folder.setFolderName(null);
-			folder.setFplderPath(null);
+			folder.setFolderPath(null);
 			Bitmap bmp = folder.getPreviewImage();
 			if(bmp != null && !bmp.isRecycled()){
 				bmp.recycle();
@@ -269,7 +269,6 @@ public class SysPhotoFolderActivity extends Activity implements
 
 	private void setupViews() {
 
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.root_layout);
 		loadingPregressBar = (ProgressBar) findViewById(R.id.loadingPregressBar);
 		photoFolders = (GridView) findViewById(R.id.sys_photo_folder_gridview);
 		photoFolders.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -368,7 +367,7 @@ public class SysPhotoFolderActivity extends Activity implements
 						currentFolder.addPhotos(info);
 					} else {
 						SysFolder currentFolder = new SysFolder();
-						currentFolder.setFplderPath(currentFile.getParent());
+						currentFolder.setFolderPath(currentFile.getParent());
 						currentFolder.setFolderName(cursor
 								.getString(foldNameIndex));
 						PhotoInfo info = new PhotoInfo();
@@ -418,7 +417,7 @@ public class SysPhotoFolderActivity extends Activity implements
 		// pos indexes sysFolders directly because the adapter shows it in the same order.
 		SysFolder folder = sysFolders.get(pos);
 		Intent intent = new Intent(this, SysPhotoImportActivity.class);
-		intent.setFlags(0x40000000); // Intent.FLAG_ACTIVITY_NO_HISTORY
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent.putExtra(PHOTO_SELECT_FOLDER_NAME_KEY, folder.getFolderName());
 		if (bDirect == true)
 			getIntent().putExtra("direct-photo-edit", bDirect);
@@ -471,25 +470,18 @@ public class SysPhotoFolderActivity extends Activity implements
 				.getPickedPhotos();
 		for (Iterator<PhotoPickManager.PickedPhoto> iterator = selected
 				.iterator(); iterator.hasNext();) {
-			String oldpath = ((PhotoPickManager.PickedPhoto) iterator.next())
-					.getPath();
-			String newpath = (new StringBuilder())
-					.append(CollageConstant.SDCARD_COLLAGE_LASTOPR_TEMP_FOLDER_NAME)
-					.append("file").append(index).toString();
+			String oldpath = iterator.next().getPath();
+			String newpath = CollageConstant.SDCARD_COLLAGE_LASTOPR_TEMP_FOLDER_NAME + "file"
+					+ index;
 			if (CommonUtility.copyFileTo(oldpath, newpath)) {
-				if (cache_pathlist.length() == 0 && cache_pathlist.length() <= 0)
-					cache_pathlist = (new StringBuilder())
-							.append(cache_pathlist).append(newpath).toString();
+				if (cache_pathlist.length() == 0)
+					cache_pathlist = cache_pathlist + newpath;
 				else
-					cache_pathlist = (new StringBuilder())
-							.append(cache_pathlist).append(",")
-							.append(newpath).toString();
+					cache_pathlist = cache_pathlist + "," + newpath;
 			} else if (cache_pathlist.length() == 0)
-				cache_pathlist = (new StringBuilder()).append(cache_pathlist)
-						.append(oldpath).toString();
+				cache_pathlist = cache_pathlist + oldpath;
 			else
-				cache_pathlist = (new StringBuilder()).append(cache_pathlist)
-						.append(",").append(oldpath).toString();
+				cache_pathlist = cache_pathlist + "," + oldpath;
 			index++;
 		}
 		// Kept for the direct-mode restore in onCreate.
@@ -517,8 +509,7 @@ public class SysPhotoFolderActivity extends Activity implements
 		PhotoPickManager.getInstance().clear();
 		Intent intent = new Intent();
 		intent.setClassName(this, SolvalixSupport.getHomePackage(this));
-		// 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-		intent.setFlags(0x4000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
 	}
@@ -556,7 +547,7 @@ public class SysPhotoFolderActivity extends Activity implements
 	private static class SysFolder {
 		List<PhotoInfo> photos;
 		String folderName;
-		String fplderPath;
+		String folderPath;
 		Bitmap previewImage;
 
 		public String getFolderName() {
@@ -577,12 +568,12 @@ public class SysPhotoFolderActivity extends Activity implements
 			photos.add(info);
 		}
 
-		public String getFplderPath() {
-			return fplderPath;
+		public String getFolderPath() {
+			return folderPath;
 		}
 
-		public void setFplderPath(String fplderPath) {
-			this.fplderPath = fplderPath;
+		public void setFolderPath(String folderPath) {
+			this.folderPath = folderPath;
 		}
 
 		public Bitmap getPreviewImage() {
